@@ -1,0 +1,41 @@
+package jp.quadevex.sunday.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenu;
+
+/**
+ * メニューアイテムの実装.
+ * 
+ */
+public class ViewMenuItem extends JMenu {
+	/** シリアルバージョン */
+	private static final long serialVersionUID = -7568501798849509042L;
+
+	/** 委譲先インスタンス */
+	private IMenuListener object;
+
+	/**
+	 * コンストラクタ.
+	 * 
+	 * @param obj
+	 *            委譲先インスタンス
+	 */
+	public ViewMenuItem(IMenuListener obj) {
+		// Stored before initialize so the action listener can read it.
+		object = obj;
+		initialize();
+	}
+
+	private void initialize() {
+		addActionListener(new ActionListener() {
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				// Each action event is handed to the listener given to the constructor.
+				object.execute();
+			}
+		});
+	}
+}

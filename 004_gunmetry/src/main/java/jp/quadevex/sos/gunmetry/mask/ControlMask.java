@@ -1,0 +1,19 @@
+package jp.quadevex.sos.gunmetry.mask;
+
+import jp.quadevex.sos.framework.AbstractPACControl;
+import jp.quadevex.sos.gunmetry.common.AbstractGunmetryControl;
+
+public class ControlMask extends AbstractGunmetryControl
+{
+	public ControlMask(AbstractPACControl parent)
+	{
+		super(parent);
+	}	
+	/**
+	 * Puts a new ViewPanel into the main container of this control.
+	 */
+	protected void setPresentations()
+	{
+		set(MainContainers.jPanelMain, new ViewPanel(), 1);
+	}
+}

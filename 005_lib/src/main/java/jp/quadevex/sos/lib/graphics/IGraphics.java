@@ -1,0 +1,20 @@
+package jp.quadevex.sos.lib.graphics;
+
+import java.awt.Graphics;
+
+/**
+ * JGraphicsCanvas用のGraphics用インターフェース
+ *
+ * 基本的に変数など持たない。
+ * キャンバスに渡すオブジェクトが持つべき最小限のメソッド
+ */
+public interface IGraphics {
+	/**
+	 * Several implementations cast g to Graphics2D, so callers must pass one.
+	 */
+	void draw(Graphics g);
+	/**
+	 * Items that only set state on the Graphics implement this as a no-op.
+	 */
+	void setVisible(boolean b);
+}

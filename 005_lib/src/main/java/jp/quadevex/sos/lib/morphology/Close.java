@@ -1,0 +1,20 @@
+package jp.quadevex.sos.lib.morphology;
+
+import jp.quadevex.sos.lib.morphology.data.Elements;
+
+/**
+ * クロージング
+ */
+public class Close extends OpenClose {
+
+    /**
+     * クロージング処理
+     * @param elements 対象イメージ情報
+     */
+    @Override
+    public void operate(Elements elements) {
+        // Erosion first, then dilation; swapping the order changes the result.
+        erode(elements); //収縮
+        dilate(elements); //膨張
+    }
+}

@@ -1,0 +1,20 @@
+package jp.quadevex.sos.lib.morphology;
+
+import jp.quadevex.sos.lib.morphology.data.Elements;
+
+/**
+ * オープニング
+ */
+public class Open extends OpenClose {
+
+    /**
+     * オープニング処理
+     * @param elements 対象イメージ情報
+     */
+    @Override
+    public void operate(Elements elements) {
+        // Dilation first, then erosion; swapping the order changes the result.
+        dilate(elements); //膨張
+        erode(elements); //収縮
+    }
+}
