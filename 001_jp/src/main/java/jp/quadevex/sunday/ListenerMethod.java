@@ -2,8 +2,8 @@ package jp.quadevex.sunday;
 
 /**
  * A method to call by reflection. The name "class#method" is the key into Sunday's method map, and
- * className is the key into its instance map. There is no equals or hashCode, so sets of these
- * tell entries apart by identity only.
+ * className is the key into its instance map. Equal names are equal, so a set holds an edge once
+ * however often its class is added.
  */
 public class ListenerMethod
 {
@@ -33,5 +33,17 @@ public class ListenerMethod
 	public boolean hasAnnotation()
 	{
 		return this.hasAnnotation;
+	}
+
+	@Override
+	public boolean equals(Object obj)
+	{
+		return obj instanceof ListenerMethod && this.name.equals(((ListenerMethod) obj).name);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return this.name.hashCode();
 	}
 }

@@ -153,11 +153,34 @@ public class Sunday
 			{
 				Object cls = mapClass.get(m.getClassName());
 				Method method = mapMethod.get(m.getName());
+				if (method == null && cls != null)
+				{
+					method = findMethod(cls.getClass(), Data.split(m.getName())[1]);
+				}
 				// A listener with no registered instance is skipped without notice, and one whose
 				// method is missing prints a stack trace. Errors never reach the caller of invoke.
 				doInvoke(cls, method, param);
 			}
 		}
+	}
+
+	/**
+	 * A "<-" target needs no annotation, so it may be missing from mapMethod; it is then found by
+	 * name on the instance's class or a superclass.
+	 */
+	private static Method findMethod(Class cls, String name)
+	{
+		for (; cls != null; cls = cls.getSuperclass())
+		{
+			for (Method m : cls.getDeclaredMethods())
+			{
+				if (m.getName().equals(name))
+				{
+					return m;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**
