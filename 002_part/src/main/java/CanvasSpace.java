@@ -9,6 +9,10 @@ import java.awt.image.PixelGrabber;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import jp.quadevex.sos.lib.colorspace.ColorVector;
+import jp.quadevex.sos.lib.math.MathMatrix;
+import jp.quadevex.sos.lib.math.MathVector;
+
 /**
  * Plots color vectors as points on the plane spanned by two eigen vectors. The fields tx, ty,
  * weight and the offsets are static, so every instance shares one projection and one set of
@@ -74,9 +78,9 @@ public class CanvasSpace extends Canvas implements Serializable{
     // Keeps the longer extent on the x axis. The eigen vector rows are swapped as well, so later
     // projections through weight match the swapped locations.
     if (colorRect.height > colorRect.width) {  /// rotate
-      locColor = MathMx.exchangeRow(locColor);
+      locColor = MathMatrix.exchangeRow(locColor);
       colorRect = new Rectangle2D.Double(colorRect.y, colorRect.x, colorRect.height, colorRect.width);
-      MathMx.exchangeRow(0, 1, eigenVector);
+      MathMatrix.exchangeRow(0, 1, eigenVector);
     }
   }
 
@@ -115,7 +119,7 @@ public class CanvasSpace extends Canvas implements Serializable{
     System.arraycopy(eigenVector[1], 0, weight[1], 0, 3);
     MathVector.scale(weight[0], scaleX);
     MathVector.scale(weight[1], scaleY);
-    weightT = MathMx.transpose(weight);
+    weightT = MathMatrix.transpose(weight);
     offsetX = (int) (colorRect.x * scaleX);
     offsetY = (int) (colorRect.y * scaleY);
   }
@@ -132,7 +136,7 @@ public class CanvasSpace extends Canvas implements Serializable{
     System.arraycopy(eigenVector[1], 0, weight[1], 0, 3);
     MathVector.scale(weight[0], scaleX);
     MathVector.scale(weight[1], scaleY);
-    weightT = MathMx.transpose(weight);
+    weightT = MathMatrix.transpose(weight);
     offsetX = (int) (colorRect.x * scaleX - (size +2) / 2.0);
     offsetY = (int) (colorRect.y * scaleY - (size +2) / 2.0);
   }
@@ -368,24 +372,24 @@ public class CanvasSpace extends Canvas implements Serializable{
                   new Color(color[un][0], color[un][1], color[un][2]), Color.black);
 
       if (unit[un].length != 3) {
-        MathMx.copy(covMx[un], ovalMx);
+        MathMatrix.copy(covMx[un], ovalMx);
         for (int i = 0; i < ovalMx.length; i++) {
           ovalMx[i][0] *= scaleX;
           ovalMx[i][1] *= scaleY;
         }
       }
-      else ovalMx = MathMx.multiple(MathMx.multiple(weight, covMx[un]), weightT);
+      else ovalMx = MathMatrix.multiple(MathMatrix.multiple(weight, covMx[un]), weightT);
       // After this call, the diagonal of ovalMx is read as the variance along each eVec row.
-      MathMx.eigenJacobi(ovalMx, eVec);
+      MathMatrix.eigenJacobi(ovalMx, eVec);
       // Each semi-axis is radius standard deviations long.
       MathVector.scale(eVec[0], radius * Math.sqrt(ovalMx[0][0]));
       MathVector.scale(eVec[1], radius * Math.sqrt(ovalMx[1][1]));
 
       // Starts from the last sample, so the first segment closes the ellipse.
-      tPos = MathMx.multiVecMxI(pos[pos.length - 1], eVec);
+      tPos = MathMatrix.multiVecMxI(pos[pos.length - 1], eVec);
       int preX = tPos[0], preY = tPos[1];
       for (int i = 0; i < pos.length; i++) {
-        tPos = MathMx.multiVecMxI(pos[i], eVec);
+        tPos = MathMatrix.multiVecMxI(pos[i], eVec);
         gOff.drawLine(tPos[0] + x, tPos[1] + y, preX + x, preY + y);
         preX = tPos[0];
         preY = tPos[1];

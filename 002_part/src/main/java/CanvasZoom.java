@@ -13,6 +13,8 @@ import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import jp.quadevex.sos.sort.FirstInFirstOut;
+
 // Canvas showing a magnified, draggable view of an image with a selection overlay.
 //
 // CanvasZoom.setImage(imp);

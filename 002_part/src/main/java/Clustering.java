@@ -327,7 +327,7 @@ public final class Clustering {
         // run before those are cleared below.
         covariance();
         for(int un = 0; un < nUnit; un++){
-            det[un] = MathMx.inverse(covMx[un], invCovMx[un]);
+            det[un] = MathMatrix.inverse(covMx[un], invCovMx[un]);
             alpha[un] = nBelong[un] / nInput;
         }
         for(int un = 0; un < nUnit; un++){
@@ -345,7 +345,7 @@ public final class Clustering {
                 }
                 // g is the negative log of alpha times the Gaussian density: half the Mahalanobis
                 // distance, plus half log((2π)^dim·det), minus log alpha. The smallest g wins.
-                double g = 0.5 * MathVector.dot(MathMx.multiVecMx(dif, invCovMx[un]), dif);
+                double g = 0.5 * MathVector.dot(MathMatrix.multiVecMx(dif, invCovMx[un]), dif);
                 g += 0.5 * Math.log(c * det[un]) - Math.log(alpha[un]);
                 if(g < sentinel){
                     sentinel = g;
@@ -420,7 +420,7 @@ public final class Clustering {
         for(int un = 0; un < nUnit; un++){
             alpha[un] = alphas[un];
             System.arraycopy(units[un], 0, unitD[un], 0, dim);
-            MathMx.copy(mxs[un], covMx[un]);
+            MathMatrix.copy(mxs[un], covMx[un]);
         }
         setMx();
         estimateEM();
@@ -715,11 +715,11 @@ public final class Clustering {
     private final void setMx(){
         for(int un = 0; un < nUnit; un++){
             // A zero determinant would make scDet 0 and the density infinite, so det is set to 1
-            // and invCovMx is reset through MathMx.toUnit.
-            det[un] = MathMx.inverse(covMx[un], invCovMx[un]);
+            // and invCovMx is reset through MathMatrix.toUnit.
+            det[un] = MathMatrix.inverse(covMx[un], invCovMx[un]);
             if(det[un] == 0.0){
                 det[un] = 1.0;
-                MathMx.toUnit(invCovMx[un], 1.0);
+                MathMatrix.toUnit(invCovMx[un], 1.0);
             }
             scDet[un]  = Math.sqrt(c * det[un]);
         }
@@ -876,7 +876,7 @@ public final class Clustering {
         // total: i 0.2, j 0.1, k 0.4 become 0.3, 0.2, 0.2. i, j and k must be distinct.
         alpha[i] += alpha[j];
         unitD[i] = MathVector.harmonicMean(unitD[i], unitD[j], nBelong[i], nBelong[j]);
-        covMx[i] = MathMx.harmonicMean(covMx[i], covMx[j], nBelong[i], nBelong[j]);
+        covMx[i] = MathMatrix.harmonicMean(covMx[i], covMx[j], nBelong[i], nBelong[j]);
 
         alpha[k] /= 2.0;
         alpha[j] = alpha[k];
@@ -901,9 +901,9 @@ public final class Clustering {
 
         // j starts with k's covariance. Each is then scaled by its own factor from [0, 1), and a
         // factor of 0 leaves an all-zero matrix.
-        MathMx.copy(covMx[k], covMx[j]);
-        MathMx.scale(covMx[j], Math.random());
-        MathMx.scale(covMx[k], Math.random());
+        MathMatrix.copy(covMx[k], covMx[j]);
+        MathMatrix.scale(covMx[j], Math.random());
+        MathMatrix.scale(covMx[k], Math.random());
         // setMx must come before estimateEM, which reads the new inverses. nBelong keeps its old
         // values until the next maximize.
         setMx();

@@ -1,5 +1,9 @@
 import java.util.Arrays;
 
+import jp.quadevex.sos.lib.colorspace.ColorVector;
+import jp.quadevex.sos.lib.math.MathVector;
+import jp.quadevex.sos.sort.FirstInFirstOut;
+
 /**
  * Morphology and watershed helpers on row-major pixel arrays. Every per-pixel array passed in must
  * have length width*height, because neighbour offsets come from neighborIndex.

@@ -4,6 +4,9 @@ import java.awt.Point;
 import java.awt.geom.AffineTransform;
 import java.util.Arrays;
 
+import jp.quadevex.sos.lib.math.MathMatrix;
+import jp.quadevex.sos.lib.math.MathVector;
+
 /**
  * Per-label bounding boxes, textures and rotated textures. Cluster values above threshold index
  * these arrays directly, so each must be below n.
@@ -146,7 +149,7 @@ public class Nuclei {
             }
 
             double[][] cov = MathVector.covariance(loc, 2);
-            if ( !MathMx.eigenJacobi(cov, v)){
+            if ( !MathMatrix.eigenJacobi(cov, v)){
                 IJ. write("eigen error!");
             }
             // The matrix is [[v00, v01], [-v01, v00]] with no translation. The box corners are

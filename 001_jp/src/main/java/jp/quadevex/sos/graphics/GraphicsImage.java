@@ -4,7 +4,10 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
-public class GraphicsImage extends AbstractGraphics implements IImage {
+/**
+ * Also a graphic of the newer library's canvases, whose IGraphics has the same two methods.
+ */
+public class GraphicsImage extends AbstractGraphics implements IImage, jp.quadevex.sos.lib.graphics.IGraphics {
 	private Image img;
 
 	public GraphicsImage() {

@@ -14,8 +14,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollBar;
 
-import jp.quadevex.sos.graphics.image.WritableImage;
-import jp.quadevex.sos.io.SOSImageIO;
+import jp.quadevex.sos.lib.image.WritableImage;
+import jp.quadevex.sos.lib.io.SOSImageIO;
 
 public class JImageArrayFrame extends JImageFrame {
 	// get save file and file type from image io

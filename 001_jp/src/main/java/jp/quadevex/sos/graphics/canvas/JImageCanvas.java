@@ -8,7 +8,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 
-import jp.quadevex.sos.graphics.image.ImageTransform;
+import jp.quadevex.sos.lib.image.ImageTransform;
 
 public class JImageCanvas extends JObjectCanvas implements MouseListener, MouseMotionListener, MouseWheelListener {
 	protected SizeManager sizeManager = new SizeManager();

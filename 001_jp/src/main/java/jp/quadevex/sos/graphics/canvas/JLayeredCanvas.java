@@ -13,7 +13,7 @@ import java.awt.geom.Point2D;
 import javax.swing.JLayeredPane;
 import javax.swing.SwingUtilities;
 
-import jp.quadevex.sos.graphics.image.ImageTransform;
+import jp.quadevex.sos.lib.image.ImageTransform;
 
 public class JLayeredCanvas extends JLayeredPane implements ComponentListener {
 	/**

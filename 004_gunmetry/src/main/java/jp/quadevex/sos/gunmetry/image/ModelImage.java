@@ -16,7 +16,7 @@ import jp.quadevex.sos.gunmetry.marker.ModelMarker;
 import jp.quadevex.sos.lib.canvas.JObjectCanvas;
 import jp.quadevex.sos.lib.canvas.JTransformCanvas;
 import jp.quadevex.sos.lib.colorspace.ColorVector;
-import jp.quadevex.sos.lib.graphics.GraphicsImage;
+import jp.quadevex.sos.graphics.GraphicsImage;
 import jp.quadevex.sos.lib.graphics.GraphicsOffscreen;
 import jp.quadevex.sos.lib.graphics.IGraphics;
 import jp.quadevex.sos.lib.image.ImageInfo;

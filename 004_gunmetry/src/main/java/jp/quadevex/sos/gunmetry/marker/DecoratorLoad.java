@@ -3,7 +3,7 @@ package jp.quadevex.sos.gunmetry.marker;
 import java.awt.Image;
 
 import jp.quadevex.sos.gunmetry.common.Mediator;
-import jp.quadevex.sos.lib.design.observer.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * 画像がロードされたかどうかに応じて

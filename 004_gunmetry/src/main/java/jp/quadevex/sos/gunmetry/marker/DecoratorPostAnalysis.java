@@ -1,7 +1,7 @@
 package jp.quadevex.sos.gunmetry.marker;
 
 import jp.quadevex.sos.gunmetry.common.Mediator;
-import jp.quadevex.sos.lib.design.observer.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * 解析が行われたかどうかに応じて

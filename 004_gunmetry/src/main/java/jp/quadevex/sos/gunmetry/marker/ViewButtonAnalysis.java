@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import jp.quadevex.sos.framework.IAbstraction;
 import jp.quadevex.sos.framework.IPresentation;
 import jp.quadevex.sos.gunmetry.common.Mediator;
-import jp.quadevex.sos.lib.design.observer.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * [ANALYSIS]ボタン<br>

@@ -2,7 +2,7 @@ package jp.quadevex.sos.lib.canvas;
 
 import java.awt.image.BufferedImage;
 
-import jp.quadevex.sos.lib.graphics.GraphicsImage;
+import jp.quadevex.sos.graphics.GraphicsImage;
 
 /**
  * {@linkplain GraphicsImage GraphicsImage}が設定された{@linkplain IGraphicsContainer IGraphicsContainer}。

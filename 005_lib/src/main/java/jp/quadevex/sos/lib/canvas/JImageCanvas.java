@@ -8,6 +8,8 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 
+import jp.quadevex.sos.graphics.canvas.PointerManager;
+import jp.quadevex.sos.graphics.canvas.SizeManager;
 import jp.quadevex.sos.lib.image.ImageTransform;
 
 /**

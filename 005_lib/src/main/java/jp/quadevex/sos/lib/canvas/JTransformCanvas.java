@@ -7,6 +7,8 @@ import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
+import jp.quadevex.sos.graphics.canvas.PointerManager;
+import jp.quadevex.sos.graphics.canvas.SizeManager;
 import jp.quadevex.sos.lib.graphics.GraphicsTransform;
 
 /**

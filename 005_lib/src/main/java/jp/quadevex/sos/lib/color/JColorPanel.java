@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import jp.quadevex.sos.lib.design.observer.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * 複数個の色を変更するパネル： 各色のラベルは単一
@@ -77,7 +77,7 @@ public class JColorPanel extends JPanel implements IObserver<ColorModel> {
 	}
 
 	private void synchronizeCanvasToModel() {
-		int n = model.getColorNumber();
+		int n = model.getNumber();
 		int oldN = listCanvas.size();
 		if (oldN == n)
 			return;
@@ -112,8 +112,8 @@ public class JColorPanel extends JPanel implements IObserver<ColorModel> {
 	 * キャンバスを追加する
 	 */
 	public void addCanvas() {
-		JCanvasColor canvasColor = createCanvasAndLabel();
-		canvasColor.setModel(model.add());
+		// The model informs this panel of its new color, and update adds the canvas.
+		model.setNumber(model.getNumber() + 1);
 	}
 
 	protected void addCanvas(ColorModel colorModel) {
@@ -133,7 +133,7 @@ public class JColorPanel extends JPanel implements IObserver<ColorModel> {
 
 	private JCanvasColor createCanvas() {
 		JCanvasColor canvas = new JCanvasColor();
-		canvas.setColorChoosable(isChoosable);
+		canvas.setChoosable(isChoosable);
 		// Numbers start at 1: with base "Color" the first canvas is "Color1".
 		String label = labelBase + (new Integer((listCanvas.size() + 1))).toString();
 		canvas.setLabel(label);
@@ -177,7 +177,7 @@ public class JColorPanel extends JPanel implements IObserver<ColorModel> {
 	 */
 	public int[] getColorInt() {
 		// Values are ARGB ints; opaque black comes out as 0xFF000000, i.e. -16777216.
-		int[] result = new int[model.getColorNumber()];
+		int[] result = new int[model.getNumber()];
 		for (int i = 0; i < result.length; i++) {
 			result[i] = model.getColorInt(i);
 		}
@@ -193,7 +193,7 @@ public class JColorPanel extends JPanel implements IObserver<ColorModel> {
 	public void setColorInt(int[] data) {
 		if (model != null) {
 			// Each add or remove informs this panel, so the canvases follow the model.
-			model.setColorNumber(data.length);
+			model.setNumber(data.length);
 			for (int i = 0; i < data.length; i++) {
 				this.model.updateColor(i, new Color(data[i]));
 			}

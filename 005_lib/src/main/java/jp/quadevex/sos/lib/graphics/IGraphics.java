@@ -7,8 +7,9 @@ import java.awt.Graphics;
  *
  * 基本的に変数など持たない。
  * キャンバスに渡すオブジェクトが持つべき最小限のメソッド
+ * The older canvases of jp.quadevex.sos.graphics draw these too.
  */
-public interface IGraphics {
+public interface IGraphics extends jp.quadevex.sos.graphics.IGraphics {
 	/**
 	 * Several implementations cast g to Graphics2D, so callers must pass one.
 	 */

@@ -10,7 +10,7 @@ import java.awt.image.DataBufferInt;
 import java.awt.image.PixelGrabber;
 import java.awt.image.WritableRaster;
 
-import jp.quadevex.sos.lib.colorspace.IntRGB;
+import jp.quadevex.sos.graphics.colorspace.IntRGB;
 
 /**
  * Static methods for coversion from Image to Pixels and Pixels to Image of BufferedImage.

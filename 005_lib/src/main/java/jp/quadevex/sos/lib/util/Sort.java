@@ -2,6 +2,8 @@ package jp.quadevex.sos.lib.util;
 
 import java.lang.reflect.Array;
 
+import jp.quadevex.sos.sort.FirstInFirstOut;
+
 /*************************************************************************************************
 * <p>値のソートを個々のクラスで実装します。</p>
 * 

@@ -2,8 +2,8 @@ package jp.quadevex.sos.lib.variablePanel;
 
 import java.util.ArrayList;
 
-import jp.quadevex.sos.framework.pattern.IObserver;
-import jp.quadevex.sos.framework.pattern.ObserverSet;
+import jp.quadevex.sos.pattern.observer.IObserver;
+import jp.quadevex.sos.pattern.observer.ObserverSet;
 
 /**
  * Keeps a list of models whose size is driven by setNumber; observers get the new model on each

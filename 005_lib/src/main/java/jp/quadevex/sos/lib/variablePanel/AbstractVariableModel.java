@@ -1,7 +1,7 @@
 package jp.quadevex.sos.lib.variablePanel;
 
-import jp.quadevex.sos.framework.pattern.IObserver;
-import jp.quadevex.sos.framework.pattern.ObserverSet;
+import jp.quadevex.sos.pattern.observer.IObserver;
+import jp.quadevex.sos.pattern.observer.ObserverSet;
 
 public class AbstractVariableModel implements IVariableModel {
 

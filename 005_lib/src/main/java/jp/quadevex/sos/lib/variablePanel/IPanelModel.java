@@ -1,6 +1,6 @@
 package jp.quadevex.sos.lib.variablePanel;
 
-import jp.quadevex.sos.framework.pattern.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * A list of models sized by a count, whose observers hear each change.

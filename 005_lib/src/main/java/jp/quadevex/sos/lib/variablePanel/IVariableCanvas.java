@@ -1,6 +1,6 @@
 package jp.quadevex.sos.lib.variablePanel;
 
-import jp.quadevex.sos.framework.pattern.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * A canvas is also an observer, so the panel can call update(null) on it to refresh.

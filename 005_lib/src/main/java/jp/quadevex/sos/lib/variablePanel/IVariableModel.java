@@ -1,6 +1,6 @@
 package jp.quadevex.sos.lib.variablePanel;
 
-import jp.quadevex.sos.framework.pattern.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * Only observer registration is required; the panel uses it to attach its extra observer.

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import jp.quadevex.sos.framework.pattern.IObserver;
+import jp.quadevex.sos.pattern.observer.IObserver;
 
 /**
  * Each canvas adds two children, the canvas and then its label, so canvas i is child 2i and its

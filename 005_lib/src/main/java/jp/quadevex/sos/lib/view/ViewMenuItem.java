@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenuItem;
 
 import jp.quadevex.sos.framework.model.IComponent;
-import jp.quadevex.sos.framework.util.ICommand;
+import jp.quadevex.sos.pattern.command.ICommand;
 
 public class ViewMenuItem<T extends IComponent> extends JMenuItem implements IComponent
 {

@@ -6,7 +6,7 @@ package jp.quadevex.sos.lib.morphology.connection;
  */
 public abstract class Neighbor {
 	/** [0]接続数=8 [1]接続数=4 */
-	protected static final Connection[] connection = new Connection[2];
+	protected static final AbstractConnection[] connection = new AbstractConnection[2];
 	static {
 		// These instances are shared by every Neighbor, so setSize on any instance resets the
 		// offsets used by all of them.
@@ -21,7 +21,7 @@ public abstract class Neighbor {
 	/** 長さwidth*height。各画素の画像内での配置場所（角・辺・内部）を保持する */
 	protected int[] neighborIndex;
 
-	protected Connection current;
+	protected AbstractConnection current;
 
 	public Neighbor(int w, int h) {
 		setSize(w, h);

@@ -3,7 +3,7 @@ package jp.quadevex.sos.lib.morphology.extra;
 import jp.quadevex.sos.lib.morphology.IOperation;
 import jp.quadevex.sos.lib.morphology.connection.AbstractNeighbor;
 import jp.quadevex.sos.lib.morphology.data.Elements;
-import jp.quadevex.sos.lib.util.FirstInFirstOut;
+import jp.quadevex.sos.sort.FirstInFirstOut;
 
 /**
  * この抽象クラスの拡張モルフォロジーオペレーションは実装されています。

@@ -1,14 +1,14 @@
 package jp.quadevex.sos.lib.morphology.extra;
 
 import jp.quadevex.sos.lib.morphology.IOperation;
-import jp.quadevex.sos.lib.morphology.connection.Neighbor;
+import jp.quadevex.sos.lib.morphology.connection.AbstractNeighbor;
 import jp.quadevex.sos.lib.morphology.data.Elements;
-import jp.quadevex.sos.lib.util.FirstInFirstOut;
+import jp.quadevex.sos.sort.FirstInFirstOut;
 
 abstract class Operation implements IOperation
 {
 	/** 構造要素。 */
-	protected Neighbor neighbor;
+	protected AbstractNeighbor neighbor;
 
 	/** 先入れ先出しのリスト。構造要素のサイズのものを常に保持。 */
 	protected FirstInFirstOut fifo;

@@ -3,10 +3,10 @@ package jp.quadevex.sos.lib.morphology.extra;
 import jp.quadevex.sos.lib.image.LabeledImage;
 import jp.quadevex.sos.lib.math.MathVector;
 import jp.quadevex.sos.lib.morphology.connection.AbstractNeighbor;
-import jp.quadevex.sos.lib.util.FirstInFirstOut;
-import jp.quadevex.sos.lib.util.Sort;
-import jp.quadevex.sos.lib.util.SortDouble;
-import jp.quadevex.sos.lib.util.SortInteger;
+import jp.quadevex.sos.sort.FirstInFirstOut;
+import jp.quadevex.sos.sort.AbsSort;
+import jp.quadevex.sos.sort.SortDouble;
+import jp.quadevex.sos.sort.SortInteger;
 
 /**
  * ラベル付き画像のマーカーから水位ごとに浸水させる分水嶺変換を行います。
@@ -103,7 +103,7 @@ public class Watershed {
         setOrderAndDenomination(si);
     }
 
-    private final void setOrderAndDenomination(Sort so) {
+    private final void setOrderAndDenomination(AbsSort so) {
         order = so.getOrder();
         denomination = so.getDistributive();
     }
@@ -291,7 +291,7 @@ public class Watershed {
     /**
      * 最適ラベル割り当て
      */
-    private final void setClosestLabel(int pn, int[] ts, Sort so) {
+    private final void setClosestLabel(int pn, int[] ts, AbsSort so) {
 
         int[] bing = so.getOrder();
         int[] labels = imi.getLabels();

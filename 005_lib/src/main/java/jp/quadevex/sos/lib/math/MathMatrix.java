@@ -1,4 +1,6 @@
-public final class MathMx{
+package jp.quadevex.sos.lib.math;
+
+public final class MathMatrix{
    /**
     * EPS sets the relative convergence tolerance of eigenJacobi; off-diagonal entries smaller than
     * TINY are not rotated.
