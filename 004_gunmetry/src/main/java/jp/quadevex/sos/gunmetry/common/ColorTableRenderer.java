@@ -12,7 +12,7 @@ import jp.quadevex.sos.lib.color.JCanvasColor;
  * Every cell reuses one panel that is recoloured on each call, so a cell value must be a Color or
  * the cast fails.
  */
-class ColorTableRenderer implements TableCellRenderer {
+public class ColorTableRenderer implements TableCellRenderer {
 
 	private JCanvasColor panelColor = new JCanvasColor();
 

@@ -5,6 +5,7 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
+import java.util.TreeMap;
 
 import javax.swing.SwingUtilities;
 
@@ -19,7 +20,8 @@ import jp.quadevex.sos.lib.colorspace.ColorVector;
 import jp.quadevex.sos.graphics.GraphicsImage;
 import jp.quadevex.sos.lib.graphics.GraphicsOffscreen;
 import jp.quadevex.sos.lib.graphics.IGraphics;
-import jp.quadevex.sos.lib.image.ImageInfo;
+import jp.quadevex.sos.lib.image.ImageColors;
+import jp.quadevex.sos.lib.image.LabeledImage;
 import jp.quadevex.sos.lib.io.SOSImageIO;
 import jp.quadevex.sos.lib.morphology.data.DataDoubleArray;
 import jp.quadevex.sos.lib.morphology.data.Elements;
@@ -39,8 +41,8 @@ public class ModelImage implements IModel {
 	private JTransformCanvas canvas;
 	private GraphicsImage graphicsImage;
 	private double[] gradient;
-	private ImageInfo imiOriginal = new ImageInfo();
-	private ImageInfo imiCluster;
+	private LabeledImage imiOriginal = new LabeledImage();
+	private LabeledImage imiCluster;
 	private ModelMarker modelMarker;
 	private GraphicsOffscreen graphicsOffscreen;
 
@@ -88,7 +90,7 @@ public class ModelImage implements IModel {
 		if (fileOriginal == null) return false;
 
 		BufferedImage img = SOSImageIO.readImage(fileOriginal);
-		imiOriginal = new ImageInfo(img);
+		imiOriginal = new LabeledImage(img);
 		modelMarker.setImageInfo(imiOriginal);
 		// The gradient depends only on imiOriginal, which has just been replaced, and is handed to
 		// the marker model as well.
@@ -102,7 +104,7 @@ public class ModelImage implements IModel {
 		}
 		graphicsImage.setImage(img);
 		graphicsOffscreen.update();
-		canvas.getGraphicsTransform().setFullSrc();
+		canvas.getTransform().setFullSrc();
 		// Repacks the enclosing window to fit the new canvas size; the canvas must already be
 		// inside a window.
 		Window window = SwingUtilities.getWindowAncestor(canvas);
@@ -194,7 +196,16 @@ public class ModelImage implements IModel {
 		if(!isSameSize(img)) 
 			return false;
 		
-		imiCluster = new ImageInfo(img);
+		imiCluster = new LabeledImage(img);
+		// Each pixel is labelled with the index of its colour, which the colour picker reads.
+		ImageColors colors = new ImageColors();
+		TreeMap<Integer, Integer> map = new TreeMap<Integer, Integer>();
+		colors.makeHistogram(imiCluster.getPixels(), map);
+		colors.setupFromMap(map);
+		imiCluster.makePixelsColorsTable(colors);
+		for (int pn = 0; pn < imiCluster.getImageSize(); pn++) {
+			imiCluster.setPixelsLabel(pn, imiCluster.getPixelColorTable(pn));
+		}
 		setMarker();
 		return true;
 	}

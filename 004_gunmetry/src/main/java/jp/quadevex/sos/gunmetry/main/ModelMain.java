@@ -17,13 +17,13 @@ import jp.quadevex.sos.graphics.colorspace.IntRGB;
 import jp.quadevex.sos.lib.graphics.GraphicsComposite;
 import jp.quadevex.sos.graphics.GraphicsImage;
 import jp.quadevex.sos.lib.graphics.GraphicsOffscreen;
-import jp.quadevex.sos.lib.image.ImageInfo;
+import jp.quadevex.sos.lib.image.LabeledImage;
 import jp.quadevex.sos.lib.image.ImagePixelMediator;
 import jp.quadevex.sos.lib.io.Extension;
 import jp.quadevex.sos.lib.io.PluginClassLoader;
 import jp.quadevex.sos.lib.io.SOSFileIO;
 import jp.quadevex.sos.lib.io.SOSImageIO;
-import jp.quadevex.sos.lib.morphology.connection.Neighbor;
+import jp.quadevex.sos.lib.morphology.connection.AbstractNeighbor;
 
 /**
  * Holds the nuclei and skiz regions, the plugin selection table and the result canvas with an
@@ -172,15 +172,15 @@ public class ModelMain implements IAbstraction {
 	 * Switches the neighbourhood to 8-connectivity, resets the minimum distances, then scans every
 	 * skiz contour pixel.
 	 */
-	public void setNearestNeighbor(int[] distanceMap, ImageInfo imageInfo, int BACKGROUND) {
-		Neighbor nf = imageInfo.getNeighbor();
+	public void setNearestNeighbor(int[] distanceMap, LabeledImage imageInfo, int BACKGROUND) {
+		AbstractNeighbor nf = imageInfo.getNeighbor();
 		nf.set8();
 		skiz.initMinDistance();
 		int[] contourSkiz = skiz.getContour();
 		for (int i = 0; i < contourSkiz.length; i++) {
 			int pn = contourSkiz[i];
 			int[] neighbor = nf.getDir(pn);
-			findNeighbor(distanceMap,BACKGROUND+1,imageInfo.getPixelsLabel(),pn,neighbor);
+			findNeighbor(distanceMap,BACKGROUND+1,imageInfo.getLabels(),pn,neighbor);
 		}
 	}
 	
@@ -213,11 +213,11 @@ public class ModelMain implements IAbstraction {
 	 * Pixels labelled above BACKGROUND take the object colour and all others the background
 	 * colour; all rows share the same two arrays.
 	 */
-	public void createImage(Color colorObject, Color colorBackground, ImageInfo imageInfo, int BACKGROUND) {
+	public void createImage(Color colorObject, Color colorBackground, LabeledImage imageInfo, int BACKGROUND) {
 		IntRGB rgb = new IntRGB();
 		int[] rgbObject = rgb.toRGB(colorObject.getRGB());
 		int[] rgbBackground = rgb.toRGB(colorBackground.getRGB());
-		int[] label = imageInfo.getPixelsLabel();
+		int[] label = imageInfo.getLabels();
 		int[][] result = new int[label.length][];
 		for (int i = 0; i < result.length; i++) {
 			if (label[i] > BACKGROUND)

@@ -18,13 +18,14 @@ import jp.quadevex.sos.gunmetry.main.ModelMain;
 import jp.quadevex.sos.gunmetry.main.RegionSet;
 import jp.quadevex.sos.lib.canvas.JObjectCanvas;
 import jp.quadevex.sos.lib.color.ColorModel;
-import jp.quadevex.sos.lib.graphics.GraphicsRestoreTransform;
-import jp.quadevex.sos.lib.graphics.PointRect;
-import jp.quadevex.sos.lib.image.ImageInfo;
+import jp.quadevex.sos.lib.graphics.GraphicsTransformRestore;
+import jp.quadevex.sos.lib.graphics.shape.GraphicsPointRect;
+import jp.quadevex.sos.lib.image.LabeledImage;
 import jp.quadevex.sos.lib.image.ROIRectangle;
 import jp.quadevex.sos.lib.io.SOSFileIO;
-import jp.quadevex.sos.lib.morphology.connection.Neighbor;
+import jp.quadevex.sos.lib.morphology.connection.AbstractNeighbor;
 import jp.quadevex.sos.lib.morphology.data.DataBinary;
+import jp.quadevex.sos.lib.morphology.data.DataInt;
 import jp.quadevex.sos.lib.morphology.data.Elements;
 import jp.quadevex.sos.lib.morphology.extra.GeodesicDistance;
 import jp.quadevex.sos.lib.morphology.extra.Watershed;
@@ -49,10 +50,10 @@ public class ModelMarker implements IModel{
     private MarkerSet background = new MarkerSet("background");
     private FocusedMarker focusedMarker;
     /**
-     * One PointRect is shared by both marker sets, so a size change applies to object and
+     * One GraphicsPointRect is shared by both marker sets, so a size change applies to object and
      * background markers alike.
      */
-    private PointRect pointRect = new PointRect(0, 0, 5);
+    private GraphicsPointRect pointRect = new GraphicsPointRect(0, 0, 5);
     private ROIRectangle selectionRect = new ROIRectangle();
     private MarkerColorPicker colorPicker = new MarkerColorPicker();
     //
@@ -63,7 +64,7 @@ public class ModelMarker implements IModel{
     //
     // 画像関連
     //
-    private ImageInfo imageInfo;
+    private LabeledImage imageInfo;
     /**
      * Must be set before doWatershed runs, because the first flood is ordered by it.
      */
@@ -154,7 +155,7 @@ public class ModelMarker implements IModel{
         canvas.addGraphicObject(background);
         // Keep this order: the transform-restoring object sits between the markers and the
         // selection rectangle.
-        canvas.addGraphicObject(new GraphicsRestoreTransform());
+        canvas.addGraphicObject(new GraphicsTransformRestore());
         canvas.addGraphicObject(selectionRect);
     }
     /*
@@ -293,8 +294,8 @@ public class ModelMarker implements IModel{
      * クラスタリングの結果からマーカーセットを設定する
      * @param imiCluster
      */
-    public void setColorPicker(ImageInfo imiCluster) {
-        int[] colorCluster = imiCluster.getPixelsLabel();
+    public void setColorPicker(LabeledImage imiCluster) {
+        int[] colorCluster = imiCluster.getLabels();
 
         // MarkerColorPickerに色-クラスタ対応表を設定
         colorPicker.setColorTable(imiCluster.getPixels(), colorCluster);
@@ -525,7 +526,7 @@ public class ModelMarker implements IModel{
      * INITをbackground、その他をcontinueに設定したドット距離マップを作成
      */
     private int[] makeBackgroungMap(final int INIT) {
-        final int[] labels = imageInfo.getPixelsLabel();
+        final int[] labels = imageInfo.getLabels();
         // 新しくBooleanエレメントを作成
         //   ラベルが0以下の画素をINITにし、背景候補とする
         boolean[] backgroundMap = new boolean[labels.length];
@@ -542,11 +543,13 @@ public class ModelMarker implements IModel{
         //
         // 背景候補からの距離を画素に設定
         //
-        Neighbor neighbor = imageInfo.getNeighbor();
-        // Switches the image's Neighbor to 4-connectivity for the distance transform.
+        AbstractNeighbor neighbor = imageInfo.getNeighbor();
+        // Switches the image's AbstractNeighbor to 4-connectivity for the distance transform.
         neighbor.set4();
         GeodesicDistance distance = new GeodesicDistance();
         Elements elements = new Elements(neighbor, new DataBinary(backgroundMap));
+        // GeodesicDistance writes into the result it is given.
+        elements.setResult(new DataInt(labels.length));
         distance.operate(elements);
         return (int[])elements.getResultData();
     }
@@ -562,7 +565,7 @@ public class ModelMarker implements IModel{
     /*
      * ImageInfoを設定
      */
-    public void setImageInfo(ImageInfo imageInfo) {
+    public void setImageInfo(LabeledImage imageInfo) {
         this.imageInfo = imageInfo;
     }
     /*
@@ -622,7 +625,7 @@ public class ModelMarker implements IModel{
     /*
      * 選択された画像情報を返す
      */
-    public ImageInfo getImageInfo() {
+    public LabeledImage getImageInfo() {
         return imageInfo;
     }
     /*

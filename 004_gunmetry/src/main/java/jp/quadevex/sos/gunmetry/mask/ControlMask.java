@@ -10,10 +10,12 @@ public class ControlMask extends AbstractGunmetryControl
 		super(parent);
 	}	
 	/**
-	 * Puts a new ViewPanel into the main container of this control.
+	 * Reads the saved mask colour, then puts a new ViewPanel into the main container of this
+	 * control.
 	 */
 	protected void setPresentations()
 	{
+		new Pref(model);
 		set(MainContainers.jPanelMain, new ViewPanel(), 1);
 	}
 }
