@@ -1,0 +1,114 @@
+package jp.quadevex.sos.gunmetry.image;
+
+import static jp.quadevex.sos.gunmetry.App.*;
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+
+import jp.quadevex.sos.gunmetry.App;
+import jp.quadevex.sos.lib.canvas.Transform;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Start, image loading, the image views and zoom, through the Image panel and the canvas.
+ */
+public class ImageTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		App.start();
+	}
+
+	/** A dark image with one bright disc. */
+	static BufferedImage cells(int w, int h) {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics g = img.getGraphics();
+		g.setColor(new Color(120, 140, 230));
+		g.fillOval(w / 4, h / 4, w / 2, h / 2);
+		return img;
+	}
+
+	private ModelImage model() {
+		return App.model(ModelImage.class);
+	}
+
+	@Test
+	public void startShowsTheWindowAndListsPlugins() {
+		assertTrue(frame().isShowing());
+		assertNotNull(canvas());
+		for (String text : new String[] { "OBJECT", "BACKGROUND", "ANALYSIS", "Open original...", "Save result..." }) {
+			assertNotNull(text, button(text));
+		}
+		JTable table = find(frame(), JTable.class, null);
+		assertEquals(2, table.getRowCount());
+		assertTrue("Area Nearest".contains((String) table.getValueAt(0, 0)));
+		assertEquals(Boolean.FALSE, table.getValueAt(0, 1));
+	}
+
+	@Test
+	public void openOriginalShowsItAndItsGradient() throws Exception {
+		openOriginal(cells(40, 30));
+		assertEquals(40, canvas().getSourceWidth());
+		assertEquals(40, canvas().getPreferredSize().width);
+		assertEquals(0xff788ce6, ((BufferedImage) model().getImage()).getRGB(20, 15));
+		// LOAD reached the Marker menu.
+		assertTrue(button("Open markers...").isEnabled());
+
+		click(button("gradient"));
+		BufferedImage gradient = (BufferedImage) model().getImage();
+		assertEquals(BufferedImage.TYPE_BYTE_GRAY, gradient.getType());
+		assertEquals(0, gradient.getRaster().getSample(20, 15, 0));
+		assertTrue(gradient.getRaster().getSample(10, 15, 0) > 0);
+
+		click(button("original"));
+		assertEquals(0xff788ce6, ((BufferedImage) model().getImage()).getRGB(20, 15));
+	}
+
+	@Test
+	public void openClusterOfTheOriginalSizeOnly() throws Exception {
+		openOriginal(cells(40, 30));
+		BufferedImage cluster = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		cluster.setRGB(0, 0, 0xffffff);
+		File file = File.createTempFile("cluster", ".png");
+		ImageIO.write(cluster, "png", file);
+		answerFile(file);
+		// Then the colour picker asks for the object colours.
+		answer(JOptionPane.class, new Answer<JOptionPane>() {
+			public void answer(JOptionPane pane) {
+				pane.setValue(JOptionPane.OK_OPTION);
+			}
+		});
+		click(button("Open cluster..."));
+		assertEquals(0xffffffff, ((BufferedImage) model().getImage()).getRGB(0, 0));
+
+		ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+		answerFile(file);
+		assertFalse(model().loadCluster());
+	}
+
+	@Test
+	public void zoomButtonZoomsAndPans() throws Exception {
+		openOriginal(cells(40, 30));
+		click(find(frame(), ViewButton.class, null));
+		Transform transform = canvas().getTransform();
+		double magnification = transform.getMagnification();
+		mouse(MouseEvent.MOUSE_CLICKED, new Point(20, 15));
+		assertEquals(2 * magnification, transform.getMagnification(), 1e-9);
+
+		double x = transform.getAffineTransform().getTranslateX();
+		mouse(MouseEvent.MOUSE_PRESSED, new Point(20, 15));
+		mouse(MouseEvent.MOUSE_DRAGGED, new Point(25, 15));
+		assertEquals(x + 5 * 2 * magnification, transform.getAffineTransform().getTranslateX(), 1.0);
+	}
+}
