@@ -45,16 +45,17 @@ public class DataDouble implements IData<double[]> {
 
     @Override
     public boolean isLarger(int index1, int index2) {
-        return false;
+        return array[index1] < array[index2];
     }
 
     @Override
     public boolean isSmaller(int index1, int index2) {
-        return false;
+        return array[index1] > array[index2];
     }
 
     @Override
     public void copy(int indexSource, IDataBase dist, int indexDist) {
+        System.arraycopy(array, indexSource, dist.get(), indexDist, 1);
     }
 
     @Override
