@@ -1,5 +1,6 @@
 package jp.quadevex.sos.lib.morphology.extra;
 
+import jp.quadevex.sos.lib.morphology.data.DataInt;
 import jp.quadevex.sos.lib.morphology.data.Elements;
 
 /**
@@ -17,9 +18,9 @@ public class GeodesicDistance extends AbstractOperation {
     @Override
     public void operate(Elements elm) {
 
-        // The result data is used as it is, not replaced. The propagation treats 0 as not yet
-        // reached, so foreground entries must start at 0.
+        // A new all-zero result, as the propagation treats 0 as not yet reached.
         init(elm);
+        elm.setResult(new DataInt(elm.size()));
 
         int[] result = (int[]) elm.getResultData();
         boolean[] in = (boolean[]) elm.getInputData();

@@ -24,9 +24,9 @@ public class Reconstruction extends AbstractOperation {
         
         int[] ts;
         int cn;
-        // Directions are split in half by index. The forward scan uses indices n2 and above, and
-        // the backward scan uses those below n2.
-        int n2 = neighbor.getNumber() / 2;
+        // getDir always has 8 slots, whatever the connectivity: slots 4 to 7 (up-right, up,
+        // up-left, left) are visited before a pixel in the forward scan, 0 to 3 in the backward.
+        int n2 = 4;
         int m;
 
         for (int pn = 0; pn < mask.length; pn++) {
