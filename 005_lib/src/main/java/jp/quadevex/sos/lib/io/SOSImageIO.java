@@ -49,7 +49,7 @@ public class SOSImageIO extends SOSFileIO{
   /** An array of file extension filters which can be read by the image reader.
    */
   private static ExtensionFilter[] imageFilters = 
-          new ExtensionFilter[mimeReader.length - 1 ];
+          new ExtensionFilter[mimeReader.length];
   
   /** Flags telling which of the image filters can be written by the image
    * writer.
@@ -67,10 +67,9 @@ public class SOSImageIO extends SOSFileIO{
   //--------------------------------------------------------------constructor (static)
   static{
     // only the default (first) one of extension
-    for(int i=0; i<mimeReader.length - 1; i++){
+    for(int i=0; i<mimeReader.length; i++){
       // Filter slot i matches reader MIME type i, so a filter's getIndex maps back through
-      // getMIME. The loop stops before the last reader type, which gets no filter, and a slot
-      // stays null when getFromMIME finds no subtype.
+      // getMIME. A slot stays null when getFromMIME finds no subtype.
       String ext = Extension.getFromMIME(mimeReader[i]);
       if ( ext != null ) {
         imageFilters[i] = 
@@ -83,9 +82,8 @@ public class SOSImageIO extends SOSFileIO{
     // already filled here.
     writableFilters = new boolean[imageFilters.length];
 
-    for(int i=0; i<mimeWriter.length - 1; i++){
-      // Marks the filter of each writer MIME type that also appears among the reader types; the
-      // bound check skips the last reader type, which has no filter.
+    for(int i=0; i<mimeWriter.length; i++){
+      // Marks the filter of each writer MIME type that also appears among the reader types.
       int type = getReadableMIMEIndex(mimeWriter[i]);
       if ( type < writableFilters.length)
         writableFilters[type] = true;
@@ -96,7 +94,7 @@ public class SOSImageIO extends SOSFileIO{
     TYPE_JPEG = getReadableMIMEIndex("image/jpeg");
     TYPE_PNG = getReadableMIMEIndex("image/png");
     TYPE_GIF = getReadableMIMEIndex("image/gif");
-    TYPE_TIFF = getReadableMIMEIndex("image/tif");
+    TYPE_TIFF = getReadableMIMEIndex("image/tiff");
     TYPE_BMP = getReadableMIMEIndex("image/bmp");
     TYPE_JPEG2000 = getReadableMIMEIndex("image/jpeg2000");
     
