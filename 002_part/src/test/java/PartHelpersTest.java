@@ -1,0 +1,91 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** 002's Threshold (Otsu), Sorting, Morphology (Sobel, watershed) and Nuclei textures. */
+public class PartHelpersTest {
+
+    @Test
+    public void otsu() {
+        // Between-class variance is largest for any cut from 3 to 6; the first, 3, is kept.
+        Threshold th = new Threshold();
+        th.setData(new int[] {1, 2, 3, 7, 8, 9});
+        th.methodOtsu(false);
+        assertEquals(3, th.thres[0]);
+        assertArrayEquals(new double[] {2, 8}, th.classMu[0], 1e-12);
+        // Three groups {1,1} {5,5,5} {9}: cuts after 1 and after 5.
+        th.setData(new int[] {1, 1, 5, 5, 5, 9});
+        th.methodOtsu(true);
+        assertArrayEquals(new int[] {1, 1, 5}, th.thres);
+        assertArrayEquals(new double[] {1, 5, 9}, th.classMu[1], 1e-12);
+    }
+
+    @Test
+    public void sorting() {
+        Sorting so = new Sorting();
+        so.heap(new int[] {3, 1, 3, 2});
+        assertArrayEquals(new int[] {1, 2, 3, 3}, so.result);
+        assertArrayEquals(new int[] {1, 3, 0, 2}, so.index);
+        so.heap(new double[] {2.5, -1, 0});
+        assertArrayEquals(new int[] {1, 2, 0}, so.index);
+        assertArrayEquals(new int[] {1, 1, 3}, so.distributive(new int[] {3, 1, 3}));
+        assertArrayEquals(new int[] {1, 0, 2}, so.index);
+    }
+
+    @Test
+    public void morphologySobel() {
+        // 3x3, channel 0 is 10 on the bottom row. The centre's 10+20+10 = 40 is the largest, so
+        // 255; the left edge repeats itself outside: (0+20+10, 10+0-0) gives sqrt(1000) = 32 -> 204.
+        int[][] rgb = new int[9][3];
+        for (int pn = 6; pn < 9; pn++) rgb[pn][0] = 10;
+        Morphology mo = new Morphology(3, 3);
+        mo.calcSobelRGB(rgb);
+        assertArrayEquals(new int[] {0, 0, 0, 204, 255}, Arrays.copyOf(mo.gradient, 5));
+    }
+
+    @Test
+    public void morphologyWatershed() {
+        // 5x3, gradient rising to a ridge at column 2, markers 1 and 2 at the ends of row 1.
+        Morphology mo = new Morphology(5, 3, 1);
+        mo.initCluster();
+        mo.cluster[5] = 1;
+        mo.cluster[9] = 2;
+        mo.gradient = new int[15];
+        for (int pn = 0; pn < 15; pn++) mo.gradient[pn] = new int[] {0, 1, 5, 1, 0}[pn % 5];
+        Sorting so = new Sorting();
+        int[] levels = mo.sortGradient(so);
+        for (int v = 1; v < levels.length; v++) mo.watershed4(so.index, levels[v - 1], levels[v]);
+        mo.undeterminedToWatershed();
+        int[] expected = new int[15];
+        for (int pn = 0; pn < 15; pn++) expected[pn] = new int[] {1, 1, -1, 2, 2}[pn % 5];
+        assertArrayEquals(expected, mo.cluster);
+        int[] ridge = mo.fifoWshed.toArray();
+        Arrays.sort(ridge);
+        assertArrayEquals(new int[] {2, 7, 12}, ridge);
+    }
+
+    @Test
+    public void nucleiTextures() {
+        // A diagonal nucleus in a 3x3 image: its box is 3x3, and the rotation onto its main axis
+        // (1,1)/sqrt2 lays it along row 2 of a 4x5 box (x' = (x+y)/sqrt2 = 0, 1.41, 2.83).
+        int[] cluster = {0, -1, -1, -1, 0, -1, -1, -1, 0};
+        int[][] color = new int[9][3];
+        color[0][0] = 1;
+        color[4][1] = 2;
+        color[8][2] = 3;
+        Nuclei nuclei = new Nuclei(1, 3);
+        nuclei.adjustBound(cluster, -1);
+        nuclei.setTexture(color, cluster, -1);
+        assertArrayEquals(new int[] {0x10000, -1, -1, -1, 0x200, -1, -1, -1, 3}, nuclei.texture[0]);
+        assertEquals(3, nuclei.size[0]);
+        nuclei.rotate();
+        int[] rotated = new int[20];
+        Arrays.fill(rotated, -1);
+        System.arraycopy(new int[] {0x10000, 0x200, 0x200, 3}, 0, rotated, 8, 4);
+        assertEquals(4, nuclei.getRotateWidth(0));
+        assertArrayEquals(rotated, nuclei.rotateTexture[0]);
+    }
+}
