@@ -13,6 +13,28 @@ public class ImageColors {
 	private int[] intColors = new int[0];
 	private int[] histogram = new int[0];
 	private int[] labels;
+	private int[] pixelColorTable = new int[0];
+
+	/**
+	 * Counts the colors of pixels: afterwards getUniqueColors holds them sorted, getHistogram the
+	 * pixel count of each, and getPixelColorTable each pixel's index into them.
+	 */
+	public void init(int[] pixels){
+		TreeMap<Integer, Integer> map = new TreeMap<Integer, Integer>();
+		makeHistogram(pixels, map);
+		setupFromMap(map);
+		LabeledImage image = new LabeledImage(ImagePixelMediator.toImage(pixels, pixels.length, 1));
+		image.makePixelsColorsTable(this);
+		pixelColorTable = image.getPixelColorTable();
+	}
+
+	public int[] getUniqueColors(){
+		return intColors;
+	}
+
+	public int[] getPixelColorTable(){
+		return pixelColorTable;
+	}
 
 	public int[] getIntColors(){
 		return intColors;
