@@ -10,7 +10,7 @@ import ij.text.TextWindow;
 
 import java.util.Arrays;
 
-import jp.quadevex.sos.graphics.image.ImageColors;
+import jp.quadevex.sos.lib.image.ImageColors;
 import jp.quadevex.sos.math.MinMaxDouble;
 import jp.quadevex.sos.math.vector.MatrixDouble;
 import jp.quadevex.sunday.Sunday;
