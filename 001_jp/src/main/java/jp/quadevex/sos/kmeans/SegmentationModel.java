@@ -389,7 +389,7 @@ public class SegmentationModel implements Runnable{
 					for( int j=0; j<DIM; j++ ){
 						// Only the upper triangle is summed; copyUtoL mirrors it.
 						for( int k=j; k<DIM; k++ ){
-							covMx[n].addValue(p * diff[k] * diff[j], j, k);
+							covMx[n].addValue(p * diff[k] * diff[j], k, j);
 						}
 					}
 				}

@@ -1,0 +1,40 @@
+package jp.quadevex.sos.kmeans;
+
+import static org.junit.Assert.assertEquals;
+
+import ij.ImagePlus;
+import ij.process.ColorProcessor;
+
+import java.util.Random;
+
+import org.junit.Test;
+
+public class SegmentationTest {
+
+	/**
+	 * Two parallel streaks along r=g, 30 apart in red, and a blue blob: only a full covariance
+	 * tells the streaks apart, so each gets its 200 pixels.
+	 */
+	@Test
+	public void emSeparatesSlantedClusters() {
+		ColorProcessor cp = new ColorProcessor(200, 3);
+		Random r = new Random(1);
+		for(int x=0; x<200; x++) {
+			int t = r.nextInt(101) - 50;
+			cp.putPixel(x, 0, new int[]{100 + t + r.nextInt(5) - 2, 100 + t + r.nextInt(5) - 2, 100 + r.nextInt(5) - 2});
+			t = r.nextInt(101) - 50;
+			cp.putPixel(x, 1, new int[]{130 + t + r.nextInt(5) - 2, 100 + t + r.nextInt(5) - 2, 100 + r.nextInt(5) - 2});
+			cp.putPixel(x, 2, new int[]{40 + r.nextInt(11), 40 + r.nextInt(11), 220 + r.nextInt(11)});
+		}
+		new ImagePlus("streaks", cp).show();
+		SegmentationModel model = new SegmentationModel();
+		model.setNext("");
+		model.setSmooth(false);
+		model.setLimited(false);
+		model.setTeachers(new ColoredVector[]{new ColoredVector(0x646464), new ColoredVector(0x826464), new ColoredVector(0x2d2de1)});
+		model.setWeights(new double[]{1, 1, 1});
+		model.run();
+		assertEquals(200, model.getSums()[0]);
+		assertEquals(200, model.getSums()[1]);
+	}
+}
