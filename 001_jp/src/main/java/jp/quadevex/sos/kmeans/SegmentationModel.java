@@ -347,6 +347,7 @@ public class SegmentationModel implements Runnable{
 				for( int j=0; j<teachers.length; j++ ){
 					mi[j] = (1 - t) * vi[j] + t * mi[j];
 				}
+				means[i].calcColor();
 				means[i].setLimited(true);
 			}
 		}

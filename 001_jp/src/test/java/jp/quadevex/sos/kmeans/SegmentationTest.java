@@ -1,6 +1,7 @@
 package jp.quadevex.sos.kmeans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import ij.ImagePlus;
 import ij.process.ColorProcessor;
@@ -36,5 +37,27 @@ public class SegmentationTest {
 		model.run();
 		assertEquals(200, model.getSums()[0]);
 		assertEquals(200, model.getSums()[1]);
+	}
+
+	/**
+	 * Weighted C1 takes both greys, so its mean lands nearer C2 and is pulled back: its color
+	 * must follow the new location.
+	 */
+	@Test
+	public void limitedMeanTakesItsNewColor() {
+		ColorProcessor cp = new ColorProcessor(2, 1);
+		cp.putPixel(0, 0, new int[]{100, 100, 100});
+		cp.putPixel(1, 0, new int[]{150, 150, 150});
+		new ImagePlus("greys", cp).show();
+		SegmentationModel model = new SegmentationModel();
+		model.setNext("");
+		model.setSmooth(false);
+		model.setKMeans(true);
+		model.setTeachers(new ColoredVector[]{new ColoredVector(0x646464), new ColoredVector(0x8c8c8c), new ColoredVector(0x2d2de1)});
+		model.setWeights(new double[]{100, 1, 1});
+		model.run();
+		ColoredVector mean = model.getMeans()[0];
+		assertTrue(mean.isLimited());
+		assertEquals(new ColoredVector(mean.getLocation()).getColor(), mean.getColor());
 	}
 }
