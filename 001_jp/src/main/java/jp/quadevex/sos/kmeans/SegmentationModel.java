@@ -89,7 +89,7 @@ public class SegmentationModel implements Runnable{
 	}
 	
 	/**
-	 * colorProcessor is created here only when slice 2 is added. Smoothing works on a duplicate,
+	 * colorProcessor is slice 2 of this image, added if missing. Smoothing works on a duplicate,
 	 * so slice 1 keeps its pixels. labels, inputs and the histogram all share the unique-color
 	 * index.
 	 */
@@ -100,6 +100,8 @@ public class SegmentationModel implements Runnable{
 			colorProcessor = new ColorProcessor(imp.getWidth(), imp.getHeight());
 			stack.addSlice(alg, colorProcessor);
 			imp.setStack(stack);
+		} else{
+			colorProcessor = (ColorProcessor) stack.getProcessor(2);
 		}
 
 		imp.setSlice(1);

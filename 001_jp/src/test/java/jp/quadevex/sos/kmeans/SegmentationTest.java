@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ij.ImagePlus;
+import ij.ImageStack;
 import ij.process.ColorProcessor;
 
 import java.util.Random;
@@ -59,5 +60,26 @@ public class SegmentationTest {
 		ColoredVector mean = model.getMeans()[0];
 		assertTrue(mean.isLimited());
 		assertEquals(new ColoredVector(mean.getLocation()).getColor(), mean.getColor());
+	}
+
+	/**
+	 * After a run on a larger image, a run on an image that already has slice 2 draws into that
+	 * slice: the white pixel takes C3.
+	 */
+	@Test
+	public void runDrawsIntoSlice2OfTheCurrentImage() {
+		SegmentationModel model = new SegmentationModel();
+		model.setNext("");
+		model.setKMeans(true);
+		model.setTeachers(new ColoredVector[]{new ColoredVector(0x8b5a2b), new ColoredVector(0x3c50a0), new ColoredVector(0xffffff)});
+		model.setWeights(new double[]{1, 1, 1});
+		new ImagePlus("larger", new ColorProcessor(4, 4)).show();
+		model.run();
+		ImageStack stack = new ImageStack(1, 1);
+		stack.addSlice(new ColorProcessor(1, 1, new int[]{0xffffff}));
+		stack.addSlice(new ColorProcessor(1, 1));
+		new ImagePlus("two slices", stack).show();
+		model.run();
+		assertEquals(0xffffff, stack.getProcessor(2).get(0) & 0xffffff);
 	}
 }
