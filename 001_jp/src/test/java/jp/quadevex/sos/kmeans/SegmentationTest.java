@@ -3,15 +3,71 @@ package jp.quadevex.sos.kmeans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ij.IJ;
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.process.ColorProcessor;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 public class SegmentationTest {
+
+	/**
+	 * Bands of 20, 10 and 10 rows in the initial colors C1, C2, C3 (with noise): START writes the
+	 * initial colors into slice 2 and shows an index near 100*20/30.
+	 */
+	@Test
+	public void startSegmentsTheCurrentImage() throws Exception {
+		Pref pref = new Pref();
+		ColorProcessor cp = new ColorProcessor(20, 40);
+		int[] tops = {0, 20, 30, 40};
+		for(int band=0; band<3; band++) {
+			cp.setColor(pref.getColor(band));
+			cp.fillRect(0, tops[band], 20, tops[band + 1] - tops[band]);
+		}
+		ColorProcessor.setRandomSeed(1);
+		cp.noise(4);
+		ImagePlus imp = new ImagePlus("bands", cp);
+		imp.show();
+
+		IJ.runPlugIn("Segmentation_", "");
+		Frame frame = null;
+		for(Frame f : Frame.getFrames()) {
+			if("Segmentation_".equals(f.getTitle())) frame = f;
+		}
+		List<Component> all = new ArrayList<Component>();
+		collect(frame, all);
+		for(Component c : all) {
+			if(c instanceof AbstractButton && "START".equals(((AbstractButton) c).getText())) {
+				SwingUtilities.invokeAndWait(((AbstractButton) c)::doClick);
+			}
+		}
+		String text = "";
+		for(int i=0; i<300 && !text.endsWith("%"); i++) {
+			Thread.sleep(100);
+			for(Component c : all) {
+				if(c instanceof JTextField && ((JTextField) c).getText().endsWith("%")) text = ((JTextField) c).getText();
+			}
+		}
+		assertEquals(2, imp.getStackSize());
+		int[] slice2 = (int[]) imp.getStack().getPixels(2);
+		assertEquals(pref.getColor(0) & 0xffffff, slice2[10 + 5 * 20] & 0xffffff);
+		assertEquals(pref.getColor(1) & 0xffffff, slice2[10 + 25 * 20] & 0xffffff);
+		assertEquals(pref.getColor(2) & 0xffffff, slice2[10 + 35 * 20] & 0xffffff);
+		double index = Double.parseDouble(text.replace("%", "").trim());
+		assertEquals(100.0 * 20 / 30, index, 1);
+	}
 
 	/**
 	 * Two parallel streaks along r=g, 30 apart in red, and a blue blob: only a full covariance
@@ -81,5 +137,12 @@ public class SegmentationTest {
 		new ImagePlus("two slices", stack).show();
 		model.run();
 		assertEquals(0xffffff, stack.getProcessor(2).get(0) & 0xffffff);
+	}
+
+	private static void collect(Component c, List<Component> all) {
+		all.add(c);
+		if(c instanceof Container) {
+			for(Component child : ((Container) c).getComponents()) collect(child, all);
+		}
 	}
 }
