@@ -10,7 +10,7 @@ import ij.text.TextWindow;
 
 import java.util.Arrays;
 
-import jp.quadevex.sos.graphics.image.ImageColors;
+import jp.quadevex.sos.lib.image.ImageColors;
 import jp.quadevex.sos.math.MinMaxDouble;
 import jp.quadevex.sos.math.vector.MatrixDouble;
 import jp.quadevex.sunday.Sunday;
@@ -89,7 +89,7 @@ public class SegmentationModel implements Runnable{
 	}
 	
 	/**
-	 * colorProcessor is created here only when slice 2 is added. Smoothing works on a duplicate,
+	 * colorProcessor is slice 2 of this image, added if missing. Smoothing works on a duplicate,
 	 * so slice 1 keeps its pixels. labels, inputs and the histogram all share the unique-color
 	 * index.
 	 */
@@ -100,6 +100,8 @@ public class SegmentationModel implements Runnable{
 			colorProcessor = new ColorProcessor(imp.getWidth(), imp.getHeight());
 			stack.addSlice(alg, colorProcessor);
 			imp.setStack(stack);
+		} else{
+			colorProcessor = (ColorProcessor) stack.getProcessor(2);
 		}
 
 		imp.setSlice(1);
@@ -347,6 +349,7 @@ public class SegmentationModel implements Runnable{
 				for( int j=0; j<teachers.length; j++ ){
 					mi[j] = (1 - t) * vi[j] + t * mi[j];
 				}
+				means[i].calcColor();
 				means[i].setLimited(true);
 			}
 		}
@@ -389,7 +392,7 @@ public class SegmentationModel implements Runnable{
 					for( int j=0; j<DIM; j++ ){
 						// Only the upper triangle is summed; copyUtoL mirrors it.
 						for( int k=j; k<DIM; k++ ){
-							covMx[n].addValue(p * diff[k] * diff[j], j, k);
+							covMx[n].addValue(p * diff[k] * diff[j], k, j);
 						}
 					}
 				}

@@ -1,6 +1,5 @@
 package jp.quadevex.sos.lib.morphology.extra;
 
-import jp.quadevex.sos.lib.morphology.data.DataInt;
 import jp.quadevex.sos.lib.morphology.data.Elements;
 
 /**
@@ -18,9 +17,9 @@ public class GeodesicDistance extends AbstractOperation {
     @Override
     public void operate(Elements elm) {
 
-        // A new all-zero result, as the propagation treats 0 as not yet reached.
+        // The result data is used as it is, not replaced. The propagation treats 0 as not yet
+        // reached, so foreground entries must start at 0.
         init(elm);
-        elm.setResult(new DataInt(elm.size()));
 
         int[] result = (int[]) elm.getResultData();
         boolean[] in = (boolean[]) elm.getInputData();

@@ -37,6 +37,7 @@ public class ExtraOperationTest {
         NeighborSimple n = new NeighborSimple(7, 5);
         n.set4();
         Elements e = new Elements(n, new DataBinary(map));
+        e.setResult(new DataInt(35));
         new GeodesicDistance().operate(e);
         int[] rim = {0, 1, 1, 1, 1, 1, 0};
         int[] expected = new int[35];
