@@ -114,7 +114,7 @@ public class SegmentationModel implements Runnable{
 		}
 		imp.setSlice(2);
 		
-		int[] uniqueColors = imageColors.getUniqueColors();
+		int[] uniqueColors = imageColors.getIntColors();
 		
 		inputs = new ColoredVector[uniqueColors.length];
 		for( int i=0; i<inputs.length; i++ ){
@@ -494,7 +494,7 @@ public class SegmentationModel implements Runnable{
 	}
 
 	public int[] getUniqueColors() {
-		return imageColors.getUniqueColors();
+		return imageColors.getIntColors();
 	}
 
 	public void setNext(String string){

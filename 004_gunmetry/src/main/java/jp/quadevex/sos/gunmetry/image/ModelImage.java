@@ -5,7 +5,6 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
-import java.util.TreeMap;
 
 import javax.swing.SwingUtilities;
 
@@ -199,12 +198,10 @@ public class ModelImage implements IModel {
 		imiCluster = new LabeledImage(img);
 		// Each pixel is labelled with the index of its colour, which the colour picker reads.
 		ImageColors colors = new ImageColors();
-		TreeMap<Integer, Integer> map = new TreeMap<Integer, Integer>();
-		colors.makeHistogram(imiCluster.getPixels(), map);
-		colors.setupFromMap(map);
-		imiCluster.makePixelsColorsTable(colors);
-		for (int pn = 0; pn < imiCluster.getImageSize(); pn++) {
-			imiCluster.setPixelsLabel(pn, imiCluster.getPixelColorTable(pn));
+		colors.init(imiCluster.getPixels());
+		int[] colorIndex = colors.getPixelColorTable();
+		for (int pn = 0; pn < colorIndex.length; pn++) {
+			imiCluster.setPixelsLabel(pn, colorIndex[pn]);
 		}
 		setMarker();
 		return true;

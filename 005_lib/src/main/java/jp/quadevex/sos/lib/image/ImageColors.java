@@ -16,7 +16,7 @@ public class ImageColors {
 	private int[] pixelColorTable = new int[0];
 
 	/**
-	 * Counts the colors of pixels: afterwards getUniqueColors holds them sorted, getHistogram the
+	 * Counts the colors of pixels: afterwards getIntColors holds them sorted, getHistogram the
 	 * pixel count of each, and getPixelColorTable each pixel's index into them.
 	 */
 	public void init(int[] pixels){
@@ -26,10 +26,6 @@ public class ImageColors {
 		LabeledImage image = new LabeledImage(ImagePixelMediator.toImage(pixels, pixels.length, 1));
 		image.makePixelsColorsTable(this);
 		pixelColorTable = image.getPixelColorTable();
-	}
-
-	public int[] getUniqueColors(){
-		return intColors;
 	}
 
 	public int[] getPixelColorTable(){
