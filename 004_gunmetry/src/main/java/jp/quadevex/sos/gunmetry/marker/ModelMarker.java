@@ -591,7 +591,7 @@ public class ModelMarker implements IModel{
      * マーカが編集されたときに選択履歴に追加される
      */
     private void setMemento() {
-        // Every edit appends a full snapshot; only restoreMemento removes entries.
+        // Every edit appends a full snapshot; only restoreMemento and init remove entries.
         mementos.add(new Memento(object, background));
     }
     /*
@@ -635,6 +635,8 @@ public class ModelMarker implements IModel{
         // MarkerSetの内容を削除
         object.clear();
         background.clear();
+        // Undoの履歴も削除し、前の画像のマーカーに戻らないようにする
+        mementos.clear();
         // MainModelの変数をリセット
         modelMain.init();
     }
