@@ -2,12 +2,16 @@ package jp.quadevex.sos.gunmetry.marker;
 
 import java.awt.Cursor;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 
 import jp.quadevex.sos.framework.IAbstraction;
 import jp.quadevex.sos.framework.IPresentation;
 import jp.quadevex.sos.gunmetry.common.Operation;
 import jp.quadevex.sos.lib.canvas.JTransformCanvas;
+import jp.quadevex.sos.lib.canvas.Transform;
 import jp.quadevex.sos.lib.image.ROIRectangle;
 
 /**
@@ -34,11 +38,17 @@ public class ViewButtonMarker extends Operation implements IPresentation {
         modelMarker = (ModelMarker) abstraction;
     }
 
+    private Transform transform() {
+        return ((JTransformCanvas) modelMarker.getCanvas()).getTransform();
+    }
+
     /*
      * 画面の座標を画像の座標に変換
+     * The image pixel shown under the screen pixel: its centre mapped back, cut down.
      */
     private Point toImage(MouseEvent e) {
-        return ((JTransformCanvas) modelMarker.getCanvas()).getTransform().inverseTransform(e.getPoint());
+        Rectangle2D pixel = transform().inverseTransform(new Rectangle(e.getX(), e.getY(), 1, 1)).getBounds2D();
+        return new Point((int) Math.floor(pixel.getCenterX()), (int) Math.floor(pixel.getCenterY()));
     }
 
     @Override
@@ -50,8 +60,9 @@ public class ViewButtonMarker extends Operation implements IPresentation {
         if (moving) {
             modelMarker.selectFromFocus();
         } else {
+            // 選択矩形は画面の座標で描かれる
             ROIRectangle rect = modelMarker.getSelectionRect();
-            rect.handleMousePressed(p);
+            rect.handleMousePressed(e.getPoint());
             rect.setVisible(true);
             modelMarker.repaint();
         }
@@ -64,7 +75,7 @@ public class ViewButtonMarker extends Operation implements IPresentation {
             modelMarker.removeFocus();
             modelMarker.setFocusPoint(p);
         } else {
-            modelMarker.getSelectionRect().handleMouseDragged(p);
+            modelMarker.getSelectionRect().handleMouseDragged(e.getPoint());
             modelMarker.repaint();
         }
     }
@@ -72,7 +83,7 @@ public class ViewButtonMarker extends Operation implements IPresentation {
     @Override
     public void mouseReleased(MouseEvent e) {
         if (!moving) {
-            modelMarker.select(modelMarker.getSelectionRect());
+            modelMarker.select(transform().inverseTransform((Shape) modelMarker.getSelectionRect()));
         }
     }
 
