@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -157,12 +158,12 @@ public abstract class App extends AbstractPACControl {
 		click(button("Open original..."));
 	}
 
-	/** Sends a mouse event to the canvas at a pixel of the image. */
-	public static void mouse(final int id, Point imagePoint) throws Exception {
+	/** Sends a mouse event to the canvas, at the screen pixel that shows the point of the image. */
+	public static void mouse(final int id, Point2D imagePoint) throws Exception {
 		final JTransformCanvas canvas = canvas();
 		AffineTransform at = canvas.getTransform().getAffineTransform();
-		final Point p = new Point();
-		at.transform(new Point(imagePoint.x, imagePoint.y), p);
+		Point2D s = at.transform(imagePoint, null);
+		final Point p = new Point((int) Math.floor(s.getX()), (int) Math.floor(s.getY()));
 		onEdt(new Runnable() {
 			public void run() {
 				canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
