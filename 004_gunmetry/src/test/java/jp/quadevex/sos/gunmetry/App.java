@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -155,6 +156,33 @@ public abstract class App extends AbstractPACControl {
 		ImageIO.write(img, "png", file);
 		answerFile(file);
 		click(button("Open original..."));
+	}
+
+	/** Selects the tool button and clicks the canvas at each pixel of the image. */
+	public static void mark(String tool, Point... imagePoints) throws Exception {
+		click(button(tool));
+		for (Point p : imagePoints) {
+			mouse(MouseEvent.MOUSE_CLICKED, p);
+		}
+	}
+
+	/** The colour the canvas shows at the centre of a pixel of the image. */
+	public static int shown(Point imagePoint) throws Exception {
+		final BufferedImage[] screen = new BufferedImage[1];
+		onEdt(new Runnable() {
+			public void run() {
+				screen[0] = canvas().getScreenImage();
+			}
+		});
+		Point p = onScreen(imagePoint);
+		return screen[0].getRGB(p.x, p.y);
+	}
+
+	/** The point of the canvas at the centre of a pixel of the image. */
+	public static Point onScreen(Point imagePoint) {
+		Point2D p = canvas().getTransform().getAffineTransform().transform(
+				new Point2D.Double(imagePoint.x + 0.5, imagePoint.y + 0.5), null);
+		return new Point((int) p.getX(), (int) p.getY());
 	}
 
 	/** Sends a mouse event to the canvas at a pixel of the image. */
