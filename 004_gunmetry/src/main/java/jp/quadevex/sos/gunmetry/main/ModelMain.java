@@ -112,8 +112,12 @@ public class ModelMain implements IAbstraction {
 		return skiz;
 	}
 
+	/**
+	 * The canvas is drawn into an opaque image, since the jpeg and bmp writers cannot encode alpha.
+	 */
 	void saveImage() {
-		BufferedImage img = canvas.getScreenImage();
+		BufferedImage img = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		img.getGraphics().drawImage(canvas.getScreenImage(), 0, 0, null);
 		imageFileIO.writeImage(img);
 	}
 
