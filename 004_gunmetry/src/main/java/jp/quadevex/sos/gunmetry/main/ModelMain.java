@@ -113,11 +113,11 @@ public class ModelMain implements IAbstraction {
 	}
 
 	/**
-	 * The canvas is drawn into an opaque image, since the jpeg and bmp writers cannot encode alpha.
+	 * The canvas is printed into an opaque image, since the jpeg and bmp writers cannot encode alpha.
 	 */
 	void saveImage() {
 		BufferedImage img = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-		img.getGraphics().drawImage(canvas.getScreenImage(), 0, 0, null);
+		canvas.print(img.getGraphics());
 		imageFileIO.writeImage(img);
 	}
 
