@@ -155,6 +155,14 @@ public class MarkerTest {
 		key(KeyEvent.VK_DELETE);
 		assertEquals("1", ((JLabel) panel.getComponent(2)).getText());
 		assertEquals("1", ((JLabel) panel.getComponent(5)).getText());
+		// Back to the start's colours and size, which the other tests share.
+		onEdt(new Runnable() {
+			public void run() {
+				((JCanvasColor) panel.getComponent(1)).setColor(Color.red);
+				((JCanvasColor) panel.getComponent(4)).setColor(Color.yellow);
+				((JSpinner) panel.getComponent(7)).setValue(5);
+			}
+		});
 	}
 
 	@Test
