@@ -1,13 +1,13 @@
 package jp.quadevex.sos.gunmetry.marker;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.KeyEventPostProcessor;
 import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Shape;
 import java.awt.event.KeyEvent;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -375,12 +375,12 @@ public class ModelMarker implements IModel{
         // キャンセルが選択された場合
         if(data == null || data.size() == 0) return;
         String[] size = data.get(0).split(",");
-        Dimension dim = new Dimension();
+        Rectangle2D.Double dim = new Rectangle2D.Double();
         // These are scale factors from the saved size to the current image. A 320x240 file loaded
         // onto 640x480 gives 2 and 2, so (10,5) becomes (20,10).
         double w = (1.0*imageInfo.getWidth())/Integer.valueOf(size[0]);
         double h = (1.0*imageInfo.getHeight())/Integer.valueOf(size[1]);
-        dim.setSize(w, h);
+        dim.setRect(0, 0, w, h);
         // This is the first background line index, not a count. Object lines are 2 to nObject-1.
         int nObject = Integer.valueOf(data.get(1));
         add(object, data, 2, nObject, dim);
@@ -390,7 +390,7 @@ public class ModelMarker implements IModel{
     /*
      * マーカーを文字列からPointに変換して追加
      */
-    private void add(MarkerSet marker, ArrayList<String> data, int start, int end, Dimension d) {
+    private void add(MarkerSet marker, ArrayList<String> data, int start, int end, Rectangle2D.Double d) {
         // Clears first, so loading replaces the markers instead of appending. A malformed number
         // throws NumberFormatException.
         marker.clear();

@@ -185,7 +185,7 @@ public class MarkerTest {
 		assertEquals(Arrays.asList(new Point(5, 5)), model.getObject());
 	}
 
-	/** Save markers is enabled by an analysis; the file is opened on an image twice the size. */
+	/** Save markers is enabled by an analysis; the file is opened on an image one and a half times the size. */
 	@Test
 	public void markersSavedAtOneSizeOpenScaledToAnother() throws Exception {
 		placeThree();
@@ -197,11 +197,11 @@ public class MarkerTest {
 		click(button("Save markers..."));
 		assertEquals(Arrays.asList("40,30", "4", "5,5", "10,10", "30,20"), Files.readAllLines(file.toPath()));
 
-		openOriginal(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB));
+		openOriginal(new BufferedImage(60, 45, BufferedImage.TYPE_INT_RGB));
 		answerFile(file);
 		click(button("Open markers..."));
-		assertEquals(Arrays.asList(new Point(10, 10), new Point(20, 20)), model.getObject());
-		assertEquals(Arrays.asList(new Point(60, 40)), model.getBackground());
+		assertEquals(Arrays.asList(new Point(7, 7), new Point(15, 15)), model.getObject());
+		assertEquals(Arrays.asList(new Point(45, 30)), model.getBackground());
 	}
 
 	/** Ticks the rows of the picker whose colour is the given one, then closes it. */
