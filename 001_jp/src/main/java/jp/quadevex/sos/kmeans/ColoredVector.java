@@ -38,6 +38,10 @@ public class ColoredVector{
 
 	public void calcColor(){
 		int[] rgb = cielab.toRGB(location);
+		// A location outside the RGB gamut gives components past 0..255: clip them before packing.
+		for( int i=0; i<rgb.length; i++ ){
+			rgb[i] = Math.max(0, Math.min(255, rgb[i]));
+		}
 		color = intrgb.fromRGB(rgb);
 	}
 

@@ -139,6 +139,16 @@ public class SegmentationTest {
 		assertEquals(0xffffff, stack.getProcessor(2).get(0) & 0xffffff);
 	}
 
+	/** One arrow step moves the white teacher up in L, out of the RGB gamut: it stays white. */
+	@Test
+	public void teacherMovedOutOfGamutKeepsAClippedColor() {
+		ColorDistribution distribution = new ColorDistribution();
+		distribution.setTeachers(new int[]{0x8b5a2b, 0x3c50a0, 0xffffff});
+		distribution.setOperatingMean(2);
+		distribution.increaseX();
+		assertEquals(0xffffff, distribution.getTeachers()[2].getColor());
+	}
+
 	private static void collect(Component c, List<Component> all) {
 		all.add(c);
 		if(c instanceof Container) {
