@@ -11,9 +11,9 @@ public class NodeFunction extends AbsOperator implements IParser {
     @Override
     public void parse(Context context) {
         StringBuilder sb = new StringBuilder();
-        // Collects upper-case letters. If they do not name a Function, parsing falls through to
-        // the parenthesis, number or variable rule.
-        while (context.isUpper()) {
+        // Collects upper-case letters and '_' (as in ARC_SIN). If they do not name a Function,
+        // parsing falls through to the parenthesis, number or variable rule.
+        while (context.isUpper() || context.is('_')) {
             this.add(context, sb);
         }
 

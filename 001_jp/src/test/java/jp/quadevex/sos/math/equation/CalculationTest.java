@@ -12,5 +12,6 @@ public class CalculationTest {
 		assertEquals(-4, Calculation.calc("-2^2"), 0);
 		assertEquals(512, Calculation.calc("2^3^2"), 0);
 		assertEquals(9, Calculation.calc("(1+2)*abs(-3)"), 0);
+		assertEquals(Math.PI / 2, Calculation.calc("ARC_SIN(1)"), 1e-12);
 	}
 }
