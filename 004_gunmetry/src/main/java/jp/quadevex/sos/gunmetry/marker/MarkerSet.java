@@ -22,102 +22,102 @@ import jp.quadevex.sos.lib.graphics.shape.GraphicsPointRect;
  * colour; selected markers are drawn filled.
  */
 public class MarkerSet extends ArrayList<Point> implements IGraphics {
+/* フィールド ---------------------------------------- */
+    private String name;
+    private GraphicsPointRect pointRect;
+    private Color color = Color.black;
+    private ColorModel colorModel = new ColorModel();
+    /** Selected markers, by identity. */
+    private Set<Point> selected = Collections.newSetFromMap(new IdentityHashMap<Point, Boolean>());
+    private boolean visible = true;
+/* メソッド ------------------------------------------ */
+    public MarkerSet(String name) {
+        this.name = name;
+    }
 
-	private String name;
-	private GraphicsPointRect pointRect;
-	private Color color = Color.black;
-	private ColorModel colorModel = new ColorModel();
-	/** Selected markers, by identity. */
-	private Set<Point> selected = Collections.newSetFromMap(new IdentityHashMap<Point, Boolean>());
-	private boolean visible = true;
+    void setPointRect(GraphicsPointRect pointRect) {
+        this.pointRect = pointRect;
+    }
 
-	public MarkerSet(String name) {
-		this.name = name;
-	}
+    public void setColor(Color color) {
+        this.color = color;
+    }
 
-	void setPointRect(GraphicsPointRect pointRect) {
-		this.pointRect = pointRect;
-	}
+    public Color getColor() {
+        return color;
+    }
 
-	public void setColor(Color color) {
-		this.color = color;
-	}
+    /**
+     * A colour model holding the current colour, for a colour canvas to edit.
+     */
+    ColorModel getColorModel() {
+        colorModel.setColor(color);
+        return colorModel;
+    }
 
-	public Color getColor() {
-		return color;
-	}
+    /**
+     * The marker drawn under the point, or null.
+     */
+    Point getMarkerAt(Point2D p) {
+        for (Point marker : this) {
+            pointRect.setLocation(marker);
+            if (pointRect.contains(p)) return marker;
+        }
+        return null;
+    }
 
-	/**
-	 * A colour model holding the current colour, for a colour canvas to edit.
-	 */
-	ColorModel getColorModel() {
-		colorModel.setColor(color);
-		return colorModel;
-	}
+    /** Selects the marker that is this very point. */
+    void select(Point p) {
+        for (Point marker : this) {
+            if (marker == p) selected.add(marker);
+        }
+    }
 
-	/**
-	 * The marker drawn under the point, or null.
-	 */
-	Point getMarkerAt(Point2D p) {
-		for (Point marker : this) {
-			pointRect.setLocation(marker);
-			if (pointRect.contains(p)) return marker;
-		}
-		return null;
-	}
+    void select(Shape shape) {
+        for (Point marker : this) {
+            if (shape.contains(marker)) selected.add(marker);
+        }
+    }
 
-	/** Selects the marker that is this very point. */
-	void select(Point p) {
-		for (Point marker : this) {
-			if (marker == p) selected.add(marker);
-		}
-	}
+    void clearSelection() {
+        selected.clear();
+    }
 
-	void select(Shape shape) {
-		for (Point marker : this) {
-			if (shape.contains(marker)) selected.add(marker);
-		}
-	}
+    void removeSelected() {
+        for (Iterator<Point> i = iterator(); i.hasNext();) {
+            if (selected.contains(i.next())) i.remove();
+        }
+        selected.clear();
+    }
 
-	void clearSelection() {
-		selected.clear();
-	}
+    void translateSelected(int dx, int dy) {
+        for (Point marker : selected) {
+            marker.translate(dx, dy);
+        }
+    }
 
-	void removeSelected() {
-		for (Iterator<Point> i = iterator(); i.hasNext();) {
-			if (selected.contains(i.next())) i.remove();
-		}
-		selected.clear();
-	}
+    void setAll(Collection<Point> points) {
+        clear();
+        addAll(points);
+    }
 
-	void translateSelected(int dx, int dy) {
-		for (Point marker : selected) {
-			marker.translate(dx, dy);
-		}
-	}
+    public void clear() {
+        super.clear();
+        selected.clear();
+    }
 
-	void setAll(Collection<Point> points) {
-		clear();
-		addAll(points);
-	}
+    public void draw(Graphics g) {
+        if (!visible) return;
+        pointRect.setBoundsColor(color);
+        pointRect.setRectColor(color);
+        for (Point marker : this) {
+            pointRect.setLocation(marker);
+            pointRect.setFillRect(selected.contains(marker));
+            pointRect.draw(g);
+        }
+    }
 
-	public void clear() {
-		super.clear();
-		selected.clear();
-	}
-
-	public void draw(Graphics g) {
-		if (!visible) return;
-		pointRect.setBoundsColor(color);
-		pointRect.setRectColor(color);
-		for (Point marker : this) {
-			pointRect.setLocation(marker);
-			pointRect.setFillRect(selected.contains(marker));
-			pointRect.draw(g);
-		}
-	}
-
-	public void setVisible(boolean b) {
-		visible = b;
-	}
+    public void setVisible(boolean b) {
+        visible = b;
+    }
 }
