@@ -181,20 +181,21 @@ public class ModelImage implements IModel {
 
 	/**
 	 * Keeps the original and gradient. A cluster image whose size differs from the canvas source
-	 * returns false and sets no colour picker.
+	 * returns false, sets no colour picker and leaves the cluster view as it was.
 	 */
 	boolean loadCluster() {
 		imageFileIO.resetChoosableFileFilters();
 		imageFileIO.setFileFilter(ViewFrameMain.filterGifPng);
-		fileCluster = imageFileIO
+		File file = imageFileIO
 				.getOpenFile("Select a file for cluster image...");
-		if (fileCluster == null) return false;
+		if (file == null) return false;
 		
-		BufferedImage img = SOSImageIO.readImage(fileCluster);
+		BufferedImage img = SOSImageIO.readImage(file);
 		
 		if(!isSameSize(img)) 
 			return false;
 		
+		fileCluster = file;
 		imiCluster = new LabeledImage(img);
 		// Each pixel is labelled with the index of its colour, which the colour picker reads.
 		ImageColors colors = new ImageColors();

@@ -92,9 +92,14 @@ public class ImageTest {
 		click(button("Open cluster..."));
 		assertEquals(0xffffffff, ((BufferedImage) model().getImage()).getRGB(0, 0));
 
-		ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-		answerFile(file);
+		// A cluster of another size is refused, and the cluster view keeps the one taken before.
+		File other = File.createTempFile("cluster", ".png");
+		ImageIO.write(new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "png", other);
+		answerFile(other);
 		assertFalse(model().loadCluster());
+		click(button("original"));
+		click(button("cluster"));
+		assertEquals(40, ((BufferedImage) model().getImage()).getWidth());
 	}
 
 	@Test
