@@ -45,9 +45,10 @@ public class MinMaxDouble extends AbsMinMax<Double> {
 	 * @return 取得した時
 	 */
 	public boolean compareMinMax(Double newVal) {
-		// The first value becomes both the minimum and the maximum.
+		// The first value becomes both the minimum and the maximum, both at index 0; the counter advances once.
 		if (counter == 0) {
-			setSentinelMin(newVal);
+			sentinelMin = newVal;
+			indexMin = counter;
 			setSentinelMax(newVal);
 			return true;
 		} else if (newVal < sentinelMin) {

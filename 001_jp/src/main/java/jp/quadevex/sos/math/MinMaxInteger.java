@@ -49,9 +49,10 @@ public class MinMaxInteger extends AbsMinMax<Integer> {
 	 */
 	@Override
 	public boolean compareMinMax(Integer newVal) {
-		// The first value sets both limits.
+		// The first value sets both limits, both at index 0; the counter advances once.
 		if (counter == 0) {
-			setSentinelMin(newVal);
+			sentinelMin = newVal;
+			indexMin = counter;
 			setSentinelMax(newVal);
 			return true;
 		} else if (newVal < sentinelMin) {

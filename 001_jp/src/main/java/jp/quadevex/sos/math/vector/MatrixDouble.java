@@ -181,7 +181,7 @@ public class MatrixDouble extends VectorDouble implements IMatrix<double[]> {
 	}
 
 	public MatrixDouble covarianceTranspose() {
-		return covariance(getHeight(), getWidth(), 0, getWidth(), meanColumns());
+		return covariance(getHeight(), getWidth(), 1, getWidth(), meanColumns());
 	}
 
 	/**
@@ -593,8 +593,7 @@ public class MatrixDouble extends VectorDouble implements IMatrix<double[]> {
 		for ( int y = 0 ; y < height ; y++ ) {
 			for ( int x = y+1 ; x < width ; x++ ) {
 				int index = x+y*width;
-				int index2= y+x*width;
-				offdiag += a[index]*a[index2];
+				offdiag += a[index]*a[index];
 			}
 		}
 		return offdiag;
