@@ -11,7 +11,7 @@ import jp.quadevex.sos.morphology.data.Elements;
  * <p> In mathematical morphology, the closing of the set(or image) <b>A</b> by the structuring element <b>B</b>
  * is a combination of erosion and dilation.
  * <p>
- * Here, closing is carried out as an erosion followed by a dilation.
+ * Here, closing is carried out as a dilation followed by an erosion.
  * Equivalently, closing is the complement of the union of all translations of the structuring element
  * that do not overlap the given set (or image).
  * <p>
@@ -29,14 +29,14 @@ import jp.quadevex.sos.morphology.data.Elements;
 public class Close extends OpenClose {
 
 	/**
-	 * Does the erosion and then the dilation.
+	 * Does the dilation and then the erosion.
 	 */
 	@Override
     public void operate(Elements e) {
-		// Erosion runs first, repeated iteration times, and dilation then works on its output.
+		// Dilation runs first, repeated iteration times, and erosion then works on its output.
 		// Each step copies its input into a new instance before operating, so the array the caller
 		// passed in is not written by these passes.
-		erode(e);
 		dilate(e);
+		erode(e);
 	}
 }

@@ -7,7 +7,7 @@ import jp.quadevex.sos.morphology.data.Elements;
  * The opening of the set <b>A</b> (or image) by the structuring element <b>B</b> is a combination of
  * dilation and erosion using the same structuring element.
  * <p>
- * Here, opening is carried out as a dilation followed by an erosion.
+ * Here, opening is carried out as an erosion followed by a dilation.
  * Equivalently, opening is the union of all translations of the structuring element that fit inside the given set (or inside the object within universe).
  * <p>
  * Opening is also a morphological filter.
@@ -19,13 +19,13 @@ import jp.quadevex.sos.morphology.data.Elements;
  */
 public class Open extends OpenClose {
 	/**
-	 * Does the dilation and then the erosion.
+	 * Does the erosion and then the dilation.
 	 */
 	@Override
     public void operate(Elements e) {
-		// Dilation runs first, repeated iteration times, and erosion then works on its output.
+		// Erosion runs first, repeated iteration times, and dilation then works on its output.
 		// Swapping these two calls would give the same sequence as Close.
-		dilate(e);
 		erode(e);
+		dilate(e);
 	}
 }

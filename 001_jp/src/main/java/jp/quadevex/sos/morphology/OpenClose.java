@@ -5,7 +5,7 @@ import jp.quadevex.sos.morphology.data.IDataBase;
 
 /**
  * Base of the combined operations.
- * Close applies an erosion and then a dilation;
+ * Close applies a dilation and then an erosion;
  * Open applies the same operations in the reverse sequence.
  */
 abstract class OpenClose implements IOperation {

@@ -15,11 +15,10 @@ package jp.quadevex.sos.morphology.connection;
 public abstract class AbsNeighbor {
 
 	/**
-	 * Static and shared by every instance: setSize on any instance resets the width of both
-	 * connections for all instances.
+	 * Each instance keeps its own connections, set to its own width by setSize.
 	 */
-	protected static final AbsConnection connection[] = new AbsConnection[2];
-	static {
+	protected final AbsConnection connection[] = new AbsConnection[2];
+	{
 		connection[0] = new Eight();
 		connection[1] = new Four();
 	}
@@ -140,7 +139,7 @@ public abstract class AbsNeighbor {
 	 * @return　存在する近傍までの距離の配列。<br>
 	 */
 	public int[] getExist(int direction) {
-		// The returned array belongs to the shared connection.
+		// The returned array belongs to this object's connection.
 		return current.getExist(neighborIndex[direction]);
 	}
 

@@ -49,7 +49,7 @@ public class DataInt implements IData<int[]> {
 	 */
 	@Override
 	public boolean isLarger(int index1, int index2) {
-		if (array[index1] > array[index2]) {
+		if (array[index1] < array[index2]) {
 			return true;
 		} else {
 			return false;
@@ -61,7 +61,7 @@ public class DataInt implements IData<int[]> {
 	 */
 	@Override
 	public boolean isSmaller(int index1, int index2) {
-		if (array[index1] < array[index2]) {
+		if (array[index1] > array[index2]) {
 			return true;
 		} else {
 			return false;

@@ -199,9 +199,8 @@ public class Watershed {
 	public void assignLabelOfClosest(int[][] input) {
 		undeterminedToWatershed();
 
-		// The pixel is dequeued before the empty check, so fifoWshed must hold at least one pixel
-		// here.
-		while(true) {
+		// An empty fifoWshed (no watershed pixel left) assigns nothing.
+		while(!fifoWshed.isEmpty()) {
 			int pn = fifoWshed.get();
 			int[] neighbor  = neighborF.getExist(pn);
 			int[] norm = new int[neighbor.length];
@@ -209,10 +208,6 @@ public class Watershed {
 			}
 			SortInteger so = new SortInteger(norm);
 			setClosestLabel(pn, neighbor, so);
-
-			if (fifoWshed.isEmpty()) {
-				break;
-			}
 		}
 
 	}
@@ -246,7 +241,7 @@ public class Watershed {
 	public void assignLabelOfClosest(double[][] input) {
 		undeterminedToWatershed();
 
-		while(true) {
+		while(!fifoWshed.isEmpty()) {
 			int pn = fifoWshed.get();
 			int[] neighbor  = neighborF.getExist(pn);
 			double[] norm = new double[neighbor.length];
@@ -254,10 +249,6 @@ public class Watershed {
 			}
 			SortDouble so = new SortDouble(norm);
 			setClosestLabel(pn, neighbor, so);
-
-			if (fifoWshed.isEmpty()) {
-				break;
-			}
 		}
 	}
 
