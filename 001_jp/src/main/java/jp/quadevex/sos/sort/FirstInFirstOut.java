@@ -88,6 +88,8 @@ public final class FirstInFirstOut {
      * 開始位置を途中マーカーに戻す。<br>
      */
     public final void rewindToMarker() {
+        // Nothing taken since the marker: the queue stays as it is (empty if first == last).
+        if (first == marker) return;
         first = marker;
         // After rewinding, a start at or past last means the live span wraps around the array end.
         if (last <= first) {

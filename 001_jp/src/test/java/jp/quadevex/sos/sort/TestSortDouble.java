@@ -24,4 +24,16 @@ public class TestSortDouble {
         Assert.assertEquals(5, indexRank[1]);
         Assert.assertEquals(4, indexRank[2]);
     }
+
+    /**
+     * A marker set on an empty queue and rewound to with nothing taken leaves it empty.
+     */
+    @Test
+    public void rewindToMarkerOnEmptyQueue() {
+        final FirstInFirstOut fifo = new FirstInFirstOut(4);
+        fifo.setMarker();
+        fifo.rewindToMarker();
+        Assert.assertTrue(fifo.isEmpty());
+        Assert.assertEquals(0, fifo.getSize());
+    }
 }
