@@ -28,8 +28,8 @@ public class Transform
 	private AffineTransform affineTransform = new AffineTransform();
 	private AffineTransform inverseTransform = null;
 	/**
-	 * Starts at 0, and scale only multiplies it, so locateCenter, restore, setMagnification or
-	 * calcMagnification must set it first. It ignores rotation.
+	 * Starts at 0, and scale and deformImage only multiply it, so locateCenter, restore,
+	 * setMagnification or calcMagnification must set it first. It ignores rotation.
 	 */
 	private double magnification; //拡大率
 
@@ -143,7 +143,7 @@ public class Transform
 
 	public void setMagnification(double magnification)
 	{
-		this.magnification = magnification;
+		this.magnification = 1.0;
 		transformScreenToImage(canvasCenter.x, canvasCenter.y);
 		// The matrix is replaced by a pure translation that puts the current center image point at
 		// the canvas center, and is then rescaled about it.
@@ -208,8 +208,8 @@ public class Transform
 	}
 
 	public Shape inverseTransform(Shape src) {
-		// The inverse is cached; scale, locateCenter, translateScreen, rotateImage and deformImage
-		// clear it.
+		// The inverse is cached; scale, locateCenter, translateScreen, rotateImage, deformImage,
+		// setAffineTransform and restore clear it.
 		if (inverseTransform == null)
 		{
 			try {
@@ -236,6 +236,7 @@ public class Transform
 	 */
 	public void deformImage(double theta, double scaleRatio)
 	{
+		magnification *= scaleRatio;
 		transformScreenToImage(canvasCenter.x, canvasCenter.y);
 		affineTransform.translate(pointAtImage.x, pointAtImage.y);
 		affineTransform.scale(scaleRatio, scaleRatio);
@@ -298,6 +299,7 @@ public class Transform
 
 	public void setAffineTransform(AffineTransform transform) {
 		this.affineTransform = transform;
+		inverseTransform = null;
 	}
 
 	/**
@@ -344,6 +346,7 @@ public class Transform
 	{
 		affineTransform.setToIdentity();
 		magnification = 1.0;
+		inverseTransform = null;
 	}
 
 	public Shape transform(Shape shape)

@@ -22,8 +22,8 @@ public class ImageTransform implements IGraphics{
 	private Image sourceImage;
 	private AffineTransform affineTransform = new AffineTransform();
 	/**
-	 * Null means the cached inverse is stale. Every method here that changes affineTransform in
-	 * place sets this back to null.
+	 * Null means the cached inverse is stale. Every method here that changes or replaces
+	 * affineTransform sets this back to null.
 	 */
 	private AffineTransform inverseTransform = null;
 	private double magnification;// 倍率 double
@@ -173,7 +173,7 @@ public class ImageTransform implements IGraphics{
 	}
 
 	public void setMagnification(double value){
-		magnification = value;
+		magnification = 1.0;
 
 		transformScreenToImage(canvasCenter.x, canvasCenter.y);
 		// Drops any scale and rotation while keeping the image point now at the canvas center in
@@ -255,9 +255,10 @@ public class ImageTransform implements IGraphics{
 
 	/**
 	 * Scales and rotates about the image point under the canvas center. The magnification field is
-	 * not changed here.
+	 * multiplied by scaleRatio, as scaleImage does.
 	 */
 	public void deformImage(double theta, double scaleRatio){
+		magnification *= scaleRatio;
 		transformScreenToImage(canvasCenter.x, canvasCenter.y);
 		affineTransform.translate(pointAtImage.x, pointAtImage.y);
 		affineTransform.scale(scaleRatio, scaleRatio);
@@ -327,6 +328,7 @@ public class ImageTransform implements IGraphics{
 	 */
 	public void setAffineTransform(AffineTransform affineTransform){
 		this.affineTransform = affineTransform;
+		inverseTransform = null;
 	}
 
 	public void calcMagnification(){
