@@ -69,6 +69,6 @@ public class GraphicsLayeredImage extends AbstractGraphics{
 	}
 
 	public void draw(Graphics g) {
-		g.drawImage(image, 0, 0, null);
+		if(visible) g.drawImage(image, 0, 0, null);
 	}
 }
