@@ -208,10 +208,10 @@ public class JDoubleListDialog<T> extends JDialog {
 	private void updownItem(int offset) {
 		// Switch its' element first.
 		int[] old_index = jListSelected.getSelectedIndices();
-		// The elements are swapped before the selection is rebuilt, in the order returned by
-		// getSelectedIndices.
+		// The elements are swapped before the selection is rebuilt. Moving down, the last one goes
+		// first, so adjacent elements keep their order.
 		for (int i = 0; i < old_index.length; i++) {
-			model.switchElement(old_index[i], offset);
+			model.switchElement(old_index[offset > 0 ? old_index.length - 1 - i : i], offset);
 		}
 
 		// Switch index.

@@ -91,8 +91,8 @@ public class JGenericDialog extends JDialog {
 	 * @return true if the dialog have been approved.
 	 */
 	public boolean isApproved() {
-		// Closing the window by its frame does not touch approved, so the previous answer is
-		// returned (false on first use).
+		// Closing the window by its frame leaves approved false.
+		approved = false;
 		setVisible(true);
 		return approved;
 	}
