@@ -22,8 +22,11 @@ public class JObjectCanvas extends JPanel implements IGraphicsContainer
 	public void paintComponent(Graphics g)
 	{
 		super.paintComponent(g);
-		graphicObjects.draw(g);
-		g.dispose();
+		// The objects draw on a copy, so the transforms they set stay off Swing's Graphics, which
+		// still paints the border and children.
+		Graphics copy = g.create();
+		graphicObjects.draw(copy);
+		copy.dispose();
 	}
 
 	public int getObjectsSize() {

@@ -60,6 +60,8 @@ public class JCanvasColor extends JPanel implements IChoosable, IVariableCanvas 
 	
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
+		// Draws on a copy, disposed below, since Swing still paints the border with g.
+		g = g.create();
 
 		if (isEnabled()) {
 			g.setColor(Color.black);

@@ -46,6 +46,7 @@ public class GraphicsOffscreen extends AbstractGraphics implements IGraphicsCont
 			for(int i = 0; i < graphicObjects.size(); i++){
 				graphicObjects.get(i).draw(g);
 			}
+			g.dispose();
 		}
 	}
 

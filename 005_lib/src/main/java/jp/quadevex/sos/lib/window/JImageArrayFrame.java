@@ -106,6 +106,9 @@ public class JImageArrayFrame extends JImageFrame {
 	 * Save an image indicated by current scroll bar value.
 	 */
 	private void saveImage() {
+		// Nothing is saved while no image stands at the scroll bar value, e.g. after clearImage.
+		if (jScrollBar.getValue() >= imageArray.size())
+			return;
 		File file = imageIO.getSaveFile();
 		int fileType = imageIO.getFileType();
 		// The image is chosen by the current scroll bar value. It is marked enabled before saving,
