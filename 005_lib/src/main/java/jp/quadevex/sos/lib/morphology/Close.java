@@ -13,8 +13,8 @@ public class Close extends OpenClose {
      */
     @Override
     public void operate(Elements elements) {
-        // Erosion first, then dilation; swapping the order changes the result.
-        erode(elements); //収縮
+        // Dilation first, then erosion; swapping the order changes the result.
         dilate(elements); //膨張
+        erode(elements); //収縮
     }
 }

@@ -13,8 +13,8 @@ public class Open extends OpenClose {
      */
     @Override
     public void operate(Elements elements) {
-        // Dilation first, then erosion; swapping the order changes the result.
-        dilate(elements); //膨張
+        // Erosion first, then dilation; swapping the order changes the result.
         erode(elements); //収縮
+        dilate(elements); //膨張
     }
 }

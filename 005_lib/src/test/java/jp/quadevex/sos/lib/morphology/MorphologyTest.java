@@ -39,17 +39,17 @@ public class MorphologyTest {
 
     @Test
     public void openAndClose() {
-        // Open runs dilation then erosion, Close erosion then dilation (the library's own order).
-        // A dark pixel in a bright field: Open fills it, Close keeps it; the caller's array stays.
+        // Open runs erosion then dilation, Close dilation then erosion.
+        // A dark pixel in a bright field: Close fills it, Open keeps it; the caller's array stays.
         int[] hole = new int[25];
         java.util.Arrays.fill(hole, 9);
         hole[12] = 0;
         int[] full = new int[25];
         java.util.Arrays.fill(full, 9);
         Elements e = new Elements(new NeighborSimple(5, 5), new DataInt(hole));
-        assertArrayEquals(full, (int[]) run(new Open(), e, false));
+        assertArrayEquals(full, (int[]) run(new Close(), e, false));
         e.setInput(new DataInt(hole));
-        assertArrayEquals(hole, (int[]) run(new Close(), e, false));
+        assertArrayEquals(hole, (int[]) run(new Open(), e, false));
         assertArrayEquals(new int[] {9, 0}, new int[] {hole[0], hole[12]});
     }
 }
