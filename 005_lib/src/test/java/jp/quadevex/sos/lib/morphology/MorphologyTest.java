@@ -25,6 +25,7 @@ public class MorphologyTest {
         double[] block = new double[25];
         for (int y = 1; y <= 3; y++) for (int x = 1; x <= 3; x++) block[x + y * 5] = 9;
         Elements e = new Elements(new NeighborSimple(5, 5), new DataDouble());
+        new NeighborSimple(7, 7); // another image's neighbours leave the offsets of e alone
         e.getInput().set(dot);
         assertArrayEquals(block, (double[]) run(new Dilation(), e, false), 0);
         e.getInput().set(block);

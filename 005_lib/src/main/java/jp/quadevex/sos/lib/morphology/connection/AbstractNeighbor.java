@@ -5,11 +5,10 @@ package jp.quadevex.sos.lib.morphology.connection;
  */
 public abstract class AbstractNeighbor {
     /**
-     * Static and shared by every neighbour object, so each setSize rewrites the offsets that all
-     * instances read.
+     * Each neighbour object has its own, so setSize rewrites only its own offsets.
      */
-    protected static final AbstractConnection[] connection; //連結性クラス保持
-    static {
+    protected final AbstractConnection[] connection; //連結性クラス保持
+    {
         connection = new AbstractConnection[2];
         connection[0] = new Eight(); //8連結性インスタンス
         connection[1] = new Four(); //4連結性インスタンス

@@ -6,10 +6,9 @@ package jp.quadevex.sos.lib.morphology.connection;
  */
 public abstract class Neighbor {
 	/** [0]接続数=8 [1]接続数=4 */
-	protected static final AbstractConnection[] connection = new AbstractConnection[2];
-	static {
-		// These instances are shared by every Neighbor, so setSize on any instance resets the
-		// offsets used by all of them.
+	protected final AbstractConnection[] connection = new AbstractConnection[2];
+	{
+		// Each Neighbor has its own instances, so setSize on one leaves the offsets of the others.
 		connection[0] = new Eight();
 		connection[1] = new Four();
 	}
