@@ -328,8 +328,8 @@ public final class MathMatrix{
          offdiag = 0.;
          for(j=0;j<n-1;j++)
             for(k=j+1;k<n;k++)
-               offdiag += a[j][k]*a[j][k];
-         if(offdiag<tolerance) break;                 //失敗せず終了
+               if(Math.abs(a[j][k])>=TINY) offdiag += a[j][k]*a[j][k];   //無視する要素は数えない
+         if(offdiag<=tolerance) break;                //失敗せず終了（0行列でも）
          for(j=0;j<n-1;j++)
             for(k=j+1;k<n;k++){
                if(Math.abs(a[j][k])<TINY) continue;   //ほぼ0の要素なら無視

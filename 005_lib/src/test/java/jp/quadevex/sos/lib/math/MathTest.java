@@ -65,5 +65,8 @@ public class MathTest {
         assertArrayEquals(new double[] {0, 1 / Math.sqrt(5), 2 / Math.sqrt(5)},
                 new double[] {w[0][0] * sign, w[0][1] * sign, w[0][2] * sign}, 1e-9);
         assertEquals(1, Math.abs(w[1][0]), 1e-9);
+        // A zero matrix, and one whose off-diagonal entries are all below TINY, are already diagonal.
+        assertTrue(MathMatrix.eigenJacobi(new double[2][2], new double[2][2]));
+        assertTrue(MathMatrix.eigenJacobi(new double[][] {{0, 1e-40}, {1e-40, 0}}, new double[2][2]));
     }
 }
