@@ -235,10 +235,10 @@ public class Watershed {
      */
     public final void assignLabelOfClosest(int[][] inputData) {
 
-        // The loop body runs once before the check, so fifoWshed is expected to hold a pixel after
-        // this call.
+        // The check comes first, so an image that flooded without any watershed pixel is left as
+        // it is.
         undeterminedToWatershed();
-        do {
+        while (!fifoWshed.isEmpty()) {
             int pn = fifoWshed.get();
             int[] ts = neighborF.getExist(pn);
             int[] perhaps = new int[ts.length];
@@ -249,7 +249,7 @@ public class Watershed {
             }
             setClosestLabel(pn, ts, new SortInteger(perhaps));
 
-        } while (!fifoWshed.isEmpty());
+        }
     }
 
     /**
@@ -277,7 +277,7 @@ public class Watershed {
     public final void assignLabelOfClosest(double[][] inputData) {
 
         undeterminedToWatershed();
-        do {
+        while (!fifoWshed.isEmpty()) {
             int pn = fifoWshed.get();
             int[] ts = neighborF.getExist(pn);
             double[] perhaps = new double[ts.length];
@@ -285,7 +285,7 @@ public class Watershed {
                 perhaps[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
             }
             setClosestLabel(pn, ts, new SortDouble(perhaps));
-        } while (!fifoWshed.isEmpty());
+        }
     }
 
     /**

@@ -109,5 +109,17 @@ public class ExtraOperationTest {
         int[] expected = new int[15];
         for (int pn = 0; pn < 15; pn++) expected[pn] = row[pn % 5];
         assertArrayEquals(expected, image.getLabels());
+        // One marker floods all without a watershed pixel, so assigning the closest labels finds
+        // nothing to do.
+        image.fillLabel(-4);
+        image.setPixelsLabel(new Point(0, 1), 1);
+        watershed = new Watershed(image, 0);
+        watershed.setOrder(gradient);
+        do {
+            watershed.flood4();
+        } while (!watershed.isConvergence());
+        watershed.assignLabelOfClosest(new int[15][1]);
+        Arrays.fill(expected, 1);
+        assertArrayEquals(expected, image.getLabels());
     }
 }
