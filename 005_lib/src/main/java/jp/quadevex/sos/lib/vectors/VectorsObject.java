@@ -20,7 +20,7 @@ public class VectorsObject<T> extends Vectors
 
 	@Override
 	public void clear() {
-		Arrays.fill(array, 0);
+		Arrays.fill(array, null);
 	}
 
 }
