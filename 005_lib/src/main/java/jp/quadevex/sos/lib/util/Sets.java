@@ -253,9 +253,11 @@ public final class Sets {
 								index0 = j;
 								index1 = k;
 							} else if (nMatch[j][k] == maxMatch && index1 == k) {
-								double r0 = MathVector.norm(dest[index1], ref[index0])
-										/ MathVector.normSum(dest, ref[index0]);
-								double r1 = MathVector.norm(dest[index1], ref[j]) / MathVector.normSum(dest, ref[j]);
+								// dest is indexed by cluster and ref by ref index: the tied clusters
+								// index0 and j are measured against ref k.
+								double r0 = MathVector.norm(dest[index0], ref[index1])
+										/ MathVector.normSum(dest, ref[index1]);
+								double r1 = MathVector.norm(dest[j], ref[index1]) / MathVector.normSum(dest, ref[index1]);
 								index0 = r0 < r1 ? index0 : j;
 							}
 						}
