@@ -190,7 +190,8 @@ public class Object3D implements Serializable {
 				MathVector.norm(transform(vertices.get(i)), coordinate);
 			mmd.compareMin(d);
 		}
-		return mmd.getIndex();
+		// mmd counts from the first comparison, so start is added back; an empty range stays -1.
+		return mmd.getIndex() < 0 ? -1 : start + mmd.getIndex();
 	}
 	
 	/**
