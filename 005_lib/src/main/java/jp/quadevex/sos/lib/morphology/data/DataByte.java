@@ -5,8 +5,8 @@ package jp.quadevex.sos.lib.morphology.data;
  */
 public class DataByte implements IData<byte[]> {
 
-    private static int value1;
-    private static int value2;
+    private int value1;
+    private int value2;
     private byte[] array;
 
     public DataByte() {
