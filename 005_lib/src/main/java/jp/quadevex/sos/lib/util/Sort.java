@@ -80,7 +80,7 @@ public abstract class Sort {
 	 */
 	public int[] getTieRank() {
 		int[] tieRank = new int[ascendingOrder.length];
-		tieRank[0] = 0;
+		if (tieRank.length > 0) tieRank[0] = 0;
 		for (int i = 1; i < tieRank.length; ++i) {
 			int ranking;
 			// Equal values are adjacent after sorting, so each run shares the rank of its first
