@@ -25,6 +25,7 @@ public class MorphologyTest {
         double[] block = new double[25];
         for (int y = 1; y <= 3; y++) for (int x = 1; x <= 3; x++) block[x + y * 5] = 9;
         Elements e = new Elements(new NeighborSimple(5, 5), new DataDouble());
+        new NeighborSimple(7, 7); // another image's neighbours leave the offsets of e alone
         e.getInput().set(dot);
         assertArrayEquals(block, (double[]) run(new Dilation(), e, false), 0);
         e.getInput().set(block);
@@ -39,17 +40,17 @@ public class MorphologyTest {
 
     @Test
     public void openAndClose() {
-        // Open runs dilation then erosion, Close erosion then dilation (the library's own order).
-        // A dark pixel in a bright field: Open fills it, Close keeps it; the caller's array stays.
+        // Open runs erosion then dilation, Close dilation then erosion.
+        // A dark pixel in a bright field: Close fills it, Open keeps it; the caller's array stays.
         int[] hole = new int[25];
         java.util.Arrays.fill(hole, 9);
         hole[12] = 0;
         int[] full = new int[25];
         java.util.Arrays.fill(full, 9);
         Elements e = new Elements(new NeighborSimple(5, 5), new DataInt(hole));
-        assertArrayEquals(full, (int[]) run(new Open(), e, false));
+        assertArrayEquals(full, (int[]) run(new Close(), e, false));
         e.setInput(new DataInt(hole));
-        assertArrayEquals(hole, (int[]) run(new Close(), e, false));
+        assertArrayEquals(hole, (int[]) run(new Open(), e, false));
         assertArrayEquals(new int[] {9, 0}, new int[] {hole[0], hole[12]});
     }
 }
