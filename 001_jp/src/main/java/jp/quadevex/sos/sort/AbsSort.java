@@ -79,7 +79,7 @@ public abstract class AbsSort {
     public int[] getTieRank() {
         final int[] tieRank = new int[ascendingOrder.length];
         // 最初の順位を付ける
-        tieRank[0] = 0;
+        if (tieRank.length > 0) tieRank[0] = 0;
         // 2番目以降順位を付ける。同じ数の順位が有る場合、最小の順位値で補完する。
         for (int i = 1; i < tieRank.length; i++) {
             final int ranking;
