@@ -99,11 +99,11 @@ public class Threshold{
 		double[] mu = new double[runLength];
 
 		int woResult = 0;
-		int muResult = 0;
+		long muResult = 0;
 		for( i = 0 ; i < runLength ; i++ ){
 			woResult += histogram[i+startPoint];
 			omega[i] = (double)woResult / (double)nTotal ;
-			muResult += ( i + co ) * histogram[i+startPoint];
+			muResult += (long)( i + co ) * histogram[i+startPoint];
 			mu[i] = (double)muResult / nTotal ;
 		}
 		double rhoT = 0;
@@ -161,6 +161,8 @@ public class Threshold{
 		@param	doTrinary 3値化を行うor行わない(2値化のみ)
 	*/
 	public final void methodOtsuLog( boolean doTrinary ){
+		// The value 0 has no log, so it is left out as in methodEM.
+		if( offset + startPoint == 0 && runLength > 1 ){ startPoint = 1; runLength -= 1; }
 		int i, co = offset + startPoint;
 		int nTotal = 0;
 		for( i = 0; i < runLength; i++ ){
@@ -269,7 +271,7 @@ public class Threshold{
 
 		// Drops bin 0, the value equal to offset. That value is 0 only when min is 0.
 		startPoint = 1;	// 0は処理から除外する
-		runLength -= 1;
+		runLength = histogram.length - 1;
 
 		int i, un, co = startPoint + offset;
 		nUnit = n; // 混合分布数

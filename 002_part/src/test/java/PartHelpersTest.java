@@ -24,6 +24,41 @@ public class PartHelpersTest {
     }
 
     @Test
+    public void otsuLargeImage() {
+        // 10 million pixels, 9 million of them at 250: the value sum is past the int range.
+        byte[] pixels = new byte[10000000];
+        Arrays.fill(pixels, 0, 1000000, (byte) 10);
+        Arrays.fill(pixels, 1000000, pixels.length, (byte) 250);
+        Threshold th = new Threshold();
+        th.setData(pixels);
+        th.methodOtsu(false);
+        assertEquals(10, th.thres[0]);
+        assertArrayEquals(new double[] {10, 250}, th.classMu[0], 1e-9);
+    }
+
+    @Test
+    public void otsuLogFromZero() {
+        // The 0s have no log and are left out: 1s and 100s split after 1, log means 0 and ln 100.
+        Threshold th = new Threshold();
+        th.setData(new byte[] {0, 0, 1, 1, 1, 100, 100, 100});
+        th.methodOtsuLog(0, 255, false);
+        assertEquals(1, th.thres[0]);
+        assertArrayEquals(new double[] {0, Math.log(100)}, th.classMu[0], 1e-12);
+    }
+
+    @Test
+    public void emRepeated() {
+        // A second EM run, or one after a limited Otsu run, takes the same range as the first.
+        int[] data = {1, 1, 2, 2, 2, 3, 6, 7, 7, 8, 8, 8, 9};
+        Threshold th = new Threshold();
+        th.setData(data);
+        assertEquals(3, th.methodEM(2));
+        assertEquals(3, th.methodEM(2));
+        th.methodOtsu(1, 6, false);
+        assertEquals(3, th.methodEM(2));
+    }
+
+    @Test
     public void sorting() {
         Sorting so = new Sorting();
         so.heap(new int[] {3, 1, 3, 2});
