@@ -53,9 +53,6 @@ public final class JComboColorSets extends JComboBox{
                               new FileReader(new File(path)));
          String s;
          while((s=br.readLine())!=null){
-            // This one-argument call is JComboBox.addItem(Object), so only the name is added here
-            // and its colors are appended to setsRGB below.
-            addItem(s);
             // The line after each name holds the color count and then that many r g b triples,
             // e.g. "2 255 0 0 0 0 255" for red and blue.
             StringTokenizer st = new StringTokenizer(br.readLine(), " ");
@@ -64,7 +61,8 @@ public final class JComboColorSets extends JComboBox{
             for(int n=0;n<currentColorNumber;n++)
                for(int d=0;d<3;d++)
                   currentRGB[n][d] = Integer.parseInt(st.nextToken());
-            setsRGB.add(currentRGB);
+            // The name goes in only with its colors, so a set that fails to read leaves no name.
+            addItem(s, currentRGB);
          }
          br.close();
       }

@@ -34,4 +34,19 @@ public class JComboColorSetsTest {
         assertEquals("n3IHC", missing.getItemAt(0));
         assertEquals(3, missing.getRGB(0).length);
     }
+
+    @Test
+    public void loadBrokenSet() throws Exception {
+        // A last name without its colour line, or with a bad number, is not added: the default
+        // set follows the sets read, each name beside its own colours.
+        File file = folder.newFile("broken.txt");
+        for (String last : new String[] {"blue", "blue\n1 0 0 x"}) {
+            Files.write(file.toPath(), Arrays.asList("red", "1 255 0 0", last));
+            JComboColorSets sets = new JComboColorSets();
+            sets.loadItem(file.getPath());
+            assertEquals(2, sets.getItemCount());
+            assertEquals("n3IHC", sets.getItemAt(1));
+            assertEquals(3, sets.getRGB(1).length);
+        }
+    }
 }
