@@ -55,7 +55,7 @@ public class CanvasSpace extends Canvas implements Serializable{
   }
 
   public final int getNumber() {
-    return locColor.length;
+    return locColor[0].length;
   }
 
   public final double[][] getEigenVector() {
@@ -150,9 +150,13 @@ public class CanvasSpace extends Canvas implements Serializable{
     // Needs setParameters or setLocation, then setScale, first. The cast truncates toward zero.
     tx = new int[locColor[0].length];
     ty = new int[locColor[1].length];
+    // The margin shift that setScale(boolean, int) took off the offsets, so the samples sit where
+    // the overlays projected through weight do. It is 0 after setScale(boolean).
+    int shiftX = (int) (scaleX * colorRect.x) - offsetX;
+    int shiftY = (int) (scaleY * colorRect.y) - offsetY;
     for (int i = 0; i < locColor[0].length; i++) {
-      tx[i] = (int) (scaleX * (locColor[0][i] - colorRect.x));
-      ty[i] = (int) (scaleY * (locColor[1][i] - colorRect.y));
+      tx[i] = (int) (scaleX * (locColor[0][i] - colorRect.x)) + shiftX;
+      ty[i] = (int) (scaleY * (locColor[1][i] - colorRect.y)) + shiftY;
     }
   }
 
@@ -373,9 +377,12 @@ public class CanvasSpace extends Canvas implements Serializable{
 
       if (unit[un].length != 3) {
         MathMatrix.copy(covMx[un], ovalMx);
+        // Scaled on both sides, S·C·S, as weight·C·weightT is for colors.
         for (int i = 0; i < ovalMx.length; i++) {
           ovalMx[i][0] *= scaleX;
           ovalMx[i][1] *= scaleY;
+          ovalMx[0][i] *= scaleX;
+          ovalMx[1][i] *= scaleY;
         }
       }
       else ovalMx = MathMatrix.multiple(MathMatrix.multiple(weight, covMx[un]), weightT);

@@ -1,11 +1,17 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
+
+import jp.quadevex.sos.lib.math.MathVector;
 
 import org.junit.Test;
 
-/** 002's Threshold (Otsu), Sorting, Morphology (Sobel, watershed) and Nuclei textures. */
+/** 002's Threshold (Otsu), Sorting, Morphology (Sobel, watershed), Nuclei textures and CanvasSpace. */
 public class PartHelpersTest {
 
     @Test
@@ -122,5 +128,52 @@ public class PartHelpersTest {
         System.arraycopy(new int[] {0x10000, 0x200, 0x200, 3}, 0, rotated, 8, 4);
         assertEquals(4, nuclei.getRotateWidth(0));
         assertArrayEquals(rotated, nuclei.rotateTexture[0]);
+    }
+
+    @Test
+    public void canvasSpace() {
+        // Four colours on a 100 x 50 rectangle of the red-green plane, on a 201 x 201 canvas.
+        double[][] colors = {{0, 0, 0}, {100, 0, 0}, {0, 50, 0}, {100, 50, 0}};
+        Frame frame = new Frame();
+        CanvasSpace cs = new CanvasSpace();
+        frame.add(cs);
+        frame.addNotify();
+        try {
+            cs.setSize(201, 201);
+            cs.setParameters(colors);
+            assertEquals(4, cs.getNumber());
+            // With a marker margin, each sample lies where its colour projects through weight.
+            cs.setScale(false, 10);
+            cs.setPixels();
+            for (int i = 0; i < colors.length; i++) {
+                int x = (int) Math.round(MathVector.dot(CanvasSpace.weight[0], colors[i]));
+                assertTrue(Math.abs(x - CanvasSpace.offsetX - CanvasSpace.tx[i]) <= 1);
+            }
+            // Without a margin the scales are 2 and 4. A plane unit with variance 25 on each
+            // axis draws an ellipse of 2 sd: half-widths 2 * 5 * 2 = 20 and 2 * 5 * 4 = 40.
+            cs.setScale(false);
+            cs.makeOffImage();
+            cs.fillOffImage(Color.black);
+            double[][] ev = cs.getEigenVector();
+            double[] mean = {50, 25, 0};
+            double[][] unit = {{MathVector.dot(ev[0], mean), MathVector.dot(ev[1], mean)}};
+            cs.update(unit, new int[][] {{255, 0, 0}}, new double[][][] {{{25, 0}, {0, 25}}});
+            BufferedImage image = (BufferedImage) cs.getOffImage();
+            int minX = 201, maxX = -1, minY = 201, maxY = -1;
+            for (int y = 0; y < 201; y++) {
+                for (int x = 0; x < 201; x++) {
+                    if (image.getRGB(x, y) == Color.red.getRGB()) {
+                        minX = Math.min(minX, x);
+                        maxX = Math.max(maxX, x);
+                        minY = Math.min(minY, y);
+                        maxY = Math.max(maxY, y);
+                    }
+                }
+            }
+            assertEquals(40, maxX - minX, 1);
+            assertEquals(80, maxY - minY, 1);
+        } finally {
+            frame.dispose();
+        }
     }
 }
