@@ -70,6 +70,7 @@ public final class CanvasZoom  extends Canvas implements MouseListener,
     Graphics g = temp.getGraphics();
     g.drawImage(initImage, 0, 0, null);
     g.drawImage(overlayImage, 0, 0, null);
+    g.dispose();
     return temp;
   }
 
@@ -115,6 +116,8 @@ public final class CanvasZoom  extends Canvas implements MouseListener,
     this.imp = imp;
     initImage = imp.getImage();
     center.setLocation((imp.getWidth()-1)/2.0, (imp.getHeight()-1)/2.0);
+    // The whole image is shown, as the magnification below fits it.
+    srcRect.setRect(0, 0, imp.getWidth(), imp.getHeight());
     // Fits the whole image by taking the smaller scale and shrinking the other canvas side. For
     // example, a 400×400 canvas with an 800×400 image gives 0.5 and a height of 200.
     double scaleX = 1.0 * getWidth() / (double) imp.getWidth();
