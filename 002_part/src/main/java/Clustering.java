@@ -60,8 +60,9 @@ public final class Clustering {
         // p is indexed [unit][input]. The EM estimate steps make each input's column sum to 1,
         // while doHCM and doLBQ store one-hot columns.
         p = new double[nUnit][nInput];
-        // alpha starts at zero, and doHCMA takes its logarithm before any other method sets it.
+        // alpha starts equal, as doHCMA takes its logarithm before any other method sets it.
         alpha = new double[nUnit];
+        Arrays.fill(alpha, 1.0 / nUnit);
         covMx    = new double[nUnit][dim][dim];
         invCovMx = new double[nUnit][dim][dim];
         det    = new double[nUnit];
@@ -328,6 +329,12 @@ public final class Clustering {
         covariance();
         for(int un = 0; un < nUnit; un++){
             det[un] = MathMatrix.inverse(covMx[un], invCovMx[un]);
+            // A singular covariance, e.g. of a single member, is taken as the unit matrix, as in
+            // setMx, so its log det is no minus infinity that draws every input.
+            if(det[un] == 0.0){
+                det[un] = 1.0;
+                MathMatrix.toUnit(invCovMx[un], 1.0);
+            }
             alpha[un] = nBelong[un] / nInput;
         }
         for(int un = 0; un < nUnit; un++){
@@ -840,14 +847,17 @@ public final class Clustering {
         int n = 0;
         for(int i = 0; i < nUnit; i++){
             for(int j = i+1; j < nUnit; j++){
-                combination[n][0] = i;
-                combination[n][1] = j;
+                double score = 0.0;
                 for(int in = 0; in < nInput; in++){
-                    jMerge[n] += (p[i][in] * p[j][in]);
+                    score += (p[i][in] * p[j][in]);
                 }
+                // Every k of the pair gets a row with i, j and the pair's score.
                 for(int k = 0; k < nUnit; k++){
                     if(k != i && k != j) {
+                        combination[n][0] = i;
+                        combination[n][1] = j;
                         combination[n][2] = k;
+                        jMerge[n] = score;
                         n++;
                     }
                 }
