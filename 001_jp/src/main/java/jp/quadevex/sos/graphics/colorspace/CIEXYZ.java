@@ -37,8 +37,9 @@ public class CIEXYZ extends SOSColorSpace {
         int[] result = new int[value.length];
 
         for (int i = 0; i < value.length; i++) {
-            // Math.round rounds halves up. Results are not clamped to 0..255.
-            result[i] = (int) Math.round(invf(rgb[i] * 255.0));
+            // The linear component is on 0..100, as f returns it. Math.round rounds halves up.
+            // Results are not clamped to 0..255.
+            result[i] = (int) Math.round(invf(rgb[i] / 100.0) * 255.0);
         }
 
         return result;
@@ -46,7 +47,7 @@ public class CIEXYZ extends SOSColorSpace {
     }
 
     private double invf(double v) {
-        return (v > 0.0031308 ? Math.pow(v * 1.055, CONS) - 0.055 : 12.92 * v) / 100;
+        return v > 0.0031308 ? 1.055 * Math.pow(v, CONS) - 0.055 : 12.92 * v;
     }
 
     //D65光源，２°視野でのRGB-XYZ変換．
