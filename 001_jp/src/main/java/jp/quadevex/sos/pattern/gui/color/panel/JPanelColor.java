@@ -87,11 +87,21 @@ public class JPanelColor extends JPanel
 
     /**
      * The model must be non-null. It is registered first so later add and remove notifications
-     * reach update.
+     * reach update; the previous model is no longer observed, and the canvases kept from it are
+     * bound to the new model's colors.
      */
     public void setModel(ModelPanelColor model) {
+        if (this.model != null) {
+            this.model.removeObserver(this);
+        }
         this.model = model;
         this.model.addObserver(this);
+        for (int i = 0; i < Math.min(listCanvas.size(), model.getNumber()); i++) {
+            listCanvas.get(i).setModel(model.get(i));
+            if (observer != null) {
+                model.get(i).addObserver(observer);
+            }
+        }
         synchronizeCanvasToModel();
     }
 

@@ -238,6 +238,10 @@ public class ModelPanelColor {
         observers.addObserver(observer);
     }
 
+    public void removeObserver(IObserver observer) {
+        observers.removeObserver(observer);
+    }
+
     public ModelCanvasColor get(int index) {
         // Returns null past the end; a negative index still throws from ArrayList.
         if (index < listModels.size()) {
