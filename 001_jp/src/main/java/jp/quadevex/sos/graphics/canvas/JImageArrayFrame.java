@@ -67,15 +67,9 @@ public class JImageArrayFrame extends JImageFrame {
 
 	// update slide value
 	public void updateScrollBar() {
-		// Only enabled images count toward the maximum, while the bar value is used as a direct
-		// index into the whole list.
-		int count = 0;
-		for ( WritableImage img : imageArray ) {
-			if ( img.isEnabled() ) {
-				count++;
-			}
-		}
-		jScrollBar.setMaximum( count );
+		// The bar value is used as a direct index into the whole list, so every image counts,
+		// enabled or not.
+		jScrollBar.setMaximum( imageArray.size() );
 	}
 
 	private void saveAllImage() {
@@ -91,12 +85,15 @@ public class JImageArrayFrame extends JImageFrame {
 	}
 
 	private void saveImage() {
+		// With no image there is nothing to save, so no file is asked for.
+		if ( imageArray.isEmpty() ) {
+			return;
+		}
 		File file = imageIO.getSaveFile();
 		// The chosen file-type index is mapped to a MIME string for saving.
 		int index = imageIO.getFileType();
 
-		// The bar value selects the image. Marking it enabled makes it count on the next
-		// updateScrollBar.
+		// The bar value selects the image. Marking it enabled lets save write it.
 		WritableImage img = imageArray.get( jScrollBar.getValue() );
 		img.setEnabled( true );
 

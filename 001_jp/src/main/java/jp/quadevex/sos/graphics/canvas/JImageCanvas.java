@@ -21,8 +21,7 @@ public class JImageCanvas extends JObjectCanvas implements MouseListener, MouseM
 
 	public JImageCanvas( ImageTransform imageTransform ) {
 		this.imageTransform = imageTransform;
-		// This instance is the item drawn. setImageTransform later swaps only the field and does
-		// not register the new one.
+		// This instance is the item drawn. setImageTransform puts a new one in its place.
 		addGraphicObject( imageTransform );
 	}
 
@@ -52,6 +51,7 @@ public class JImageCanvas extends JObjectCanvas implements MouseListener, MouseM
 	}
 
 	public void setImageTransform( ImageTransform imageTransform ) {
+		graphicObjects.set( graphicObjects.indexOf( this.imageTransform ), imageTransform );
 		this.imageTransform = imageTransform;
 	}
 

@@ -20,15 +20,19 @@ public class JTransformCanvas extends JObjectCanvas
 
     protected Transform transform;
 
+    // The drawn item that applies transform's matrix.
+    private GraphicsTransform drawnTransform;
+
     public JTransformCanvas() {
         this(new Transform());
     }
 
     public JTransformCanvas(Transform transform) {
         this.transform = transform;
-        // Only the Transform passed here is registered for drawing. setTransform later swaps the
-        // field but adds no drawing object.
-        addGraphicObject(new GraphicsTransform(transform.getAffineTransform()));
+        // The drawing object takes the Transform's live matrix. setTransform puts the new
+        // Transform's matrix in its place.
+        drawnTransform = new GraphicsTransform(transform.getAffineTransform());
+        addGraphicObject(drawnTransform);
     }
 
     //描画範囲の表示寸法を設定する．
@@ -61,6 +65,10 @@ public class JTransformCanvas extends JObjectCanvas
 
     //変換情報（アフィン変換）をもつインスタンスを設定する．
     public void setTransform(Transform graphicsTransform) {
+        int index = graphicObjects.indexOf(drawnTransform);
+        drawnTransform = graphicsTransform == null ? null
+                : new GraphicsTransform(graphicsTransform.getAffineTransform());
+        graphicObjects.set(index, drawnTransform);
         this.transform = graphicsTransform;
     }
 

@@ -212,12 +212,14 @@ public class Transform {
 
     public Shape inverseTransform(Shape src) {
         // Computed once and reused until a mutating method clears it. If inversion fails, it stays
-        // null.
+        // null and an empty rectangle at the origin is returned, as inverseTransform(Point)
+        // returns (0,0).
         if (inverseTransform == null) {
             try {
                inverseTransform = affineTransform.createInverse();
             } catch (Exception e) {
                 e.printStackTrace();
+                return new Rectangle();
             }
         }
         return (inverseTransform.createTransformedShape(src));
@@ -281,6 +283,7 @@ public class Transform {
     //アフィン変換をセット
     public void setAffineTransform(AffineTransform affineTransform) {
         this.affineTransform = affineTransform;
+        inverseTransform = null;
     }
 
     //拡大縮小倍率を再計算し，設定する．
@@ -325,6 +328,7 @@ public class Transform {
         // screenOffset is not reset here.
         affineTransform.setToIdentity();
         magnification = 1;
+        inverseTransform = null;
     }
 
     public Shape transform(Shape shape) {
