@@ -72,9 +72,11 @@ public class JLayeredCanvas extends JLayeredPane implements ComponentListener {
 		}
 		setPreferredSize( size );
 
-		// Requires the pane to be inside a window. pack refits it to the new preferred size.
+		// Once the pane is inside a window, pack refits it to the new preferred size.
 		Window w = SwingUtilities.getWindowAncestor( this );
-		w.pack();
+		if ( w != null ) {
+			w.pack();
+		}
 	}
 
 	// fill の向きに応じて、このパネルより小さい辺をパネルの大きさまで広げる

@@ -19,6 +19,8 @@ public class JObjectCanvas extends JPanel implements IGraphicsContainer {
 
 	public void paintComponent( Graphics g ) {
 		super.paintComponent( g );
+		// Items draw on a copy, so Swing's Graphics stays usable for the border and children.
+		g = g.create();
 		graphicObjects.draw( g );
 		g.dispose();
 	}

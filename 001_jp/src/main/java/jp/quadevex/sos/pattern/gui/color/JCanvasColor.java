@@ -56,6 +56,8 @@ public class JCanvasColor extends JPanel implements IColorObserver {
 
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
+        // Drawn on a copy, so Swing's Graphics stays usable for the border and children.
+        g = g.create();
 
         if (isEnabled()) {
             g.setColor(Color.black);
