@@ -2,7 +2,6 @@ package jp.quadevex.sos.lib.window;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -71,21 +70,12 @@ public class JImageArrayFrame extends JImageFrame {
 	}
 
 	/**
-	 * Count up number of the enabled images in the array and apply
-	 * to the scroll bar.
+	 * Apply the number of images in the array to the scroll bar.
 	 */
 	public void updateScrollBar() {
-		// Only images whose isEnabled is true count toward the maximum. For example, three images
-		// with one disabled give a maximum of 2.
-		int effectiveNumber = 0;
-		Iterator<WritableImage> i = imageArray.iterator();
-		while (i.hasNext()) {
-			WritableImage img = i.next();
-			if (img.isEnabled())
-				effectiveNumber++;
-		}
-
-		jScrollBar.setMaximum(effectiveNumber);
+		// The scroll bar value indexes the whole array, so every image counts, enabled or not
+		// (enabled only decides whether save writes it).
+		jScrollBar.setMaximum(imageArray.size());
 	}
 
 	/**
@@ -112,7 +102,7 @@ public class JImageArrayFrame extends JImageFrame {
 		File file = imageIO.getSaveFile();
 		int fileType = imageIO.getFileType();
 		// The image is chosen by the current scroll bar value. It is marked enabled before saving,
-		// so it counts at the next updateScrollBar.
+		// so save writes it.
 		WritableImage img = imageArray.get(jScrollBar.getValue());
 		img.setEnabled(true);
 		img.save(file, SOSImageIO.getMIME(fileType));

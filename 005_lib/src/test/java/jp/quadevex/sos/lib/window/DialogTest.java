@@ -2,17 +2,23 @@ package jp.quadevex.sos.lib.window;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+
+import jp.quadevex.sos.lib.canvas.JImageCanvas;
+import jp.quadevex.sos.lib.image.WritableImage;
 
 import org.junit.Test;
 
@@ -59,6 +65,23 @@ public class DialogTest {
 		assertTrue(dialog.isApproved());
 		answerWhenShown(dialog, false);
 		assertFalse(dialog.isApproved());
+	}
+
+	/** An image that save would skip still has its place on the scroll bar. */
+	@Test
+	public void everyImageCanBeShown() {
+		JImageArrayFrame frame = new JImageArrayFrame();
+		WritableImage[] images = new WritableImage[3];
+		for (int i = 0; i < 3; i++) {
+			images[i] = new WritableImage();
+			images[i].setImage(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB));
+		}
+		images[2].setEnabled(false);
+		for (WritableImage img : images) frame.addImage(img);
+		JScrollBar bar = (JScrollBar) frame.getContentPane().getComponent(1);
+		bar.setValue(2);
+		assertSame(images[2].getImage(), ((JImageCanvas) frame.getContentPane().getComponent(0)).getImage());
+		frame.dispose();
 	}
 
 	/** Once the modal dialog shows, presses OK, or closes it by its frame. */
