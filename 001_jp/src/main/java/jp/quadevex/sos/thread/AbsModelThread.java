@@ -145,7 +145,8 @@ public abstract class AbsModelThread implements Runnable {
                 Thread.sleep(interval);
                 // 一時停止中は待機する
                 synchronized (this) {
-                    while (threadSuspended) {
+                    // A cleared blinker (STOP) also ends the wait, though still suspended.
+                    while (threadSuspended && (blinker == thisThread)) {
                         wait();
                     }
                 }

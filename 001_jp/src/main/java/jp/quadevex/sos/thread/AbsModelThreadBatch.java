@@ -46,7 +46,8 @@ public abstract class AbsModelThreadBatch extends AbsModelThread {
      */
     @Override
     protected boolean initLoop() {
-        // Starting a run opens the first section, so loopCount becomes 1.
+        // Starting a run opens the first section, so loopCount becomes 1, also on a later START.
+        this.loopCount = 0;
         this.initSection();
         return true;
     }
@@ -57,7 +58,7 @@ public abstract class AbsModelThreadBatch extends AbsModelThread {
      * ループ+1。<br>
      */
     protected void initSection() {
-        // loopCount is never reset here, so a second START continues counting from the last value.
+        // initLoop resets loopCount, so each START counts its sections from 1.
         this.loopCount++; // 全体処理ループをカウント
         this.clearCountStep(); // ステップ数をクリア
     }
@@ -88,10 +89,10 @@ public abstract class AbsModelThreadBatch extends AbsModelThread {
             this.endSection();
             if (this.maxLoop <= this.loopCount) {
                 this.endLoop();
-                return true;
+                return false;
             } else {
                 this.initSection();
-                return false;
+                return true;
             }
         }
         return false;
