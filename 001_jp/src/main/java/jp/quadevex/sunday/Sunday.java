@@ -85,7 +85,7 @@ public class Sunday
 
 		for (String name : mapClass.keySet())
 		{
-			if (name.contains(packageName))
+			if (name.startsWith(packageName + "."))
 			{
 				Object obj = mapClass.get(name);
 
@@ -324,8 +324,9 @@ public class Sunday
 		mapClass.put(origClsName, obj);
 
 		// Walks up to Object so inherited annotated methods register too, still under the runtime
-		// class name. If an override and its superclass method are both annotated, the later put
-		// keeps the superclass Method; Method.invoke still dispatches to the override.
+		// class name. If an override and its superclass method are both annotated, only the
+		// override registers, since both share one key.
+		final HashSet<String> names = new HashSet<String>();
 		while (cls != null)
 		{
 			final Method[] ms = cls.getDeclaredMethods();
@@ -333,6 +334,10 @@ public class Sunday
 			{
 				boolean finded = true;
 				String methodName = m.getName();
+				if (names.contains(methodName))
+				{
+					continue;
+				}
 
 				// Only the first annotation present counts, checked in the order observer, direct,
 				// setup.
@@ -356,6 +361,7 @@ public class Sunday
 
 				if (finded)
 				{
+					names.add(methodName);
 					final String key = Data.combine(origClsName, methodName);
 					mapMethod.put(key, m);
 				}

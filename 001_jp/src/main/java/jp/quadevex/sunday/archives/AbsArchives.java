@@ -49,13 +49,12 @@ public abstract class AbsArchives
 		try
 		{
 			// Class.forName also initializes the class, which runs its static initializers. A
-			// class that cannot be found ends the whole JVM with exit status 0.
+			// class that cannot be found leaves cls null and is skipped.
 			cls = Class.forName(className);
 		}
 		catch (ClassNotFoundException e)
 		{
 			e.printStackTrace();
-			System.exit(0);
 		}
 
 		if (cls == null)
@@ -334,13 +333,13 @@ public abstract class AbsArchives
 	 */
 	public static AbsArchives getArchive(String name)
 	{
-		// Any resource found for the package path selects the file-system scanner. Otherwise jars
-		// near the working directory are scanned.
+		// A package found as a directory selects the file-system scanner. Otherwise, also for a
+		// package inside a jar, jars near the working directory are scanned.
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		URL url = loader.getResource(name.replace(".", "/"));
 
 		// #file system by package path
-		if (url != null)
+		if (url != null && "file".equals(url.getProtocol()))
 		{
 			// file system
 			return new ArchivesFileSystem();

@@ -99,12 +99,14 @@ class ArchivesFileSystem extends AbsArchives
 	private Class[] fileToClass(String rootPackageName, File[] files)
 	{
 		ArrayList<Class> result = new ArrayList<Class>();
-		// Turned into a path fragment so it can be found inside each file path.
+		// Turned into a path fragment. It ends the package directory's path, so in every file
+		// path below that directory it starts at the same index.
 		String packageName = rootPackageName.replace(".", File.separator);
+		int index = getFile(rootPackageName).getPath().length() - packageName.length();
 
 		for (int i = 0; i < files.length; i++)
 		{
-			String className = getClassName(packageName, files[i].getPath());
+			String className = getClassName(index, files[i].getPath());
 
 			final Class cls = getClass(className);
 
@@ -135,19 +137,18 @@ class ArchivesFileSystem extends AbsArchives
 	}
 
 	/**
-	 * @param packageName
-	 *            filter class names by the package name.
+	 * @param index
+	 *            where the package path starts in the file path.
 	 * @param path
 	 *            file path,like
 	 *            xxx\WEB-INF\classes\script\action\sample\Main.class
 	 * @return
 	 */
-	protected String getClassName(String packageName, String path)
+	protected String getClassName(int index, String path)
 	{
 		// #cls name from file path
-		int index = path.indexOf(packageName);
-		// Starts at the first occurrence of the package path. With package "script.action" and
-		// path ".../classes/script/action/sample/Main.class", the name is
+		// Starts at the package path, not at an outer directory of the same name. With package
+		// "script.action" and path ".../classes/script/action/sample/Main.class", the name is
 		// "script.action.sample.Main".
 		String arg = path.substring(index);
 		String binaryName = arg.replace(File.separator, ".");

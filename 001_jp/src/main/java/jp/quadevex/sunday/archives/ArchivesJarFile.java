@@ -132,8 +132,13 @@ class ArchivesJarFile extends AbsArchives
 		
 		HashSet<String> names = new HashSet<String>();
 		// Only the first jar holding an entry under the package is read. The same package in later
-		// jars is not scanned.
-		Enumeration entries = getJar(name).entries();
+		// jars is not scanned, and without such a jar there are no classes.
+		ZipFile jar = getJar(name);
+		if (jar == null)
+		{
+			return new Class[0];
+		}
+		Enumeration entries = jar.entries();
 
 		//#scan all jars
 		while (entries.hasMoreElements())
@@ -153,13 +158,22 @@ class ArchivesJarFile extends AbsArchives
 			}
 		} // while
 
+		try
+		{
+			jar.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+
 		return getClassesFromNames(names);
 	}
 
 	/**
 	 * get jars by name.
 	 * @param name
-	 * @return jar name can be got the entry name,if null,can not get none.
+	 * @return jar name can be got the entry name,if null,can not get none. The caller closes it.
 	 */
 	private ZipFile getJar(String name){
 		ZipFile result = null;
@@ -183,6 +197,8 @@ class ArchivesJarFile extends AbsArchives
 						return result;
 					}
 				}
+				// no entry under the package: this jar is not returned, so it is closed here
+				result.close();
 			}
 			catch (IOException e)
 			{

@@ -3,13 +3,13 @@ package jp.quadevex.sunday.view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 
 /**
  * メニューアイテムの実装.
  * 
  */
-public class ViewMenuItem extends JMenu {
+public class ViewMenuItem extends JMenuItem {
 	/** シリアルバージョン */
 	private static final long serialVersionUID = -7568501798849509042L;
 
