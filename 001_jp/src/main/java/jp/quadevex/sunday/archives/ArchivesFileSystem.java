@@ -42,7 +42,7 @@ class ArchivesFileSystem extends AbsArchives
 		// Direct children only; getAllClasses walks the whole tree.
 		File[] files = packageRoot.listFiles();
 
-		return fileToClass(packageName, files);
+		return fileToClass(packageName, packageRoot, files);
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -56,7 +56,7 @@ class ArchivesFileSystem extends AbsArchives
 		HashSet<File> allFiles = getChildrenFiles(packageRoot.listFiles());
 		File[] files = allFiles.toArray(new File[allFiles.size()]);
 
-		return fileToClass(packageName, files);
+		return fileToClass(packageName, packageRoot, files);
 	}
 
 	/**
@@ -92,17 +92,19 @@ class ArchivesFileSystem extends AbsArchives
 	 * 
 	 * @param rootPackageName
 	 *            pkg name specifed
+	 * @param packageRoot
+	 *            the package's directory, as getFile gives it
 	 * @param files
 	 * @return
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private Class[] fileToClass(String rootPackageName, File[] files)
+	private Class[] fileToClass(String rootPackageName, File packageRoot, File[] files)
 	{
 		ArrayList<Class> result = new ArrayList<Class>();
 		// Turned into a path fragment. It ends the package directory's path, so in every file
 		// path below that directory it starts at the same index.
 		String packageName = rootPackageName.replace(".", File.separator);
-		int index = getFile(rootPackageName).getPath().length() - packageName.length();
+		int index = packageRoot.getPath().length() - packageName.length();
 
 		for (int i = 0; i < files.length; i++)
 		{
