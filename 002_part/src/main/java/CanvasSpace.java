@@ -177,7 +177,7 @@ public class CanvasSpace extends Canvas implements Serializable{
     int offset;
     for (int i = 0; i < colors.length; i++) {
       offset = tx[i] + (ty[i] * getWidth());
-      pix[offset] = 0xff000000 | (int) colors[i];
+      pix[offset] = 0xff000000 | colors[i];
     }
     initImage = createImage(new MemoryImageSource(getWidth(), getHeight(), pix, 0, getWidth()));
     makeOffImage();
@@ -225,11 +225,11 @@ public class CanvasSpace extends Canvas implements Serializable{
       y = (int) Math.round(MathVector.dot(weight[1], pos)) - offsetY;
     } else {
       if (rotate) {
-        x = (int) Math.round(scaleX * (double) pos[1]) - offsetX;
-        y = (int) Math.round(scaleY * (double) pos[0]) - offsetY;
+        x = (int) Math.round(scaleX * pos[1]) - offsetX;
+        y = (int) Math.round(scaleY * pos[0]) - offsetY;
       } else {
-        x = (int) Math.round(scaleX * (double) pos[0]) - offsetX;
-        y = (int) Math.round(scaleY * (double) pos[1]) - offsetY;
+        x = (int) Math.round(scaleX * pos[0]) - offsetX;
+        y = (int) Math.round(scaleY * pos[1]) - offsetY;
       }
     }
     overlayRect(x, y, size, new Color(color[0], color[1], color[2]), Color.black);
@@ -286,7 +286,7 @@ public class CanvasSpace extends Canvas implements Serializable{
     int[] cum = new int[width * getHeight()];
     for (int in = 0; in < tx.length; in++) {
       // Counts how many samples fall on each pixel.
-      cum[(int) tx[in] + (int) ty[in] * width]++;
+      cum[tx[in] + ty[in] * width]++;
     }
     int max = 0;
     for (int i = 0; i < cum.length; i++) {
@@ -323,7 +323,7 @@ public class CanvasSpace extends Canvas implements Serializable{
     for (int in = 0; in < histogram.length; in++) {
       // Same as above, but each sample adds its histogram count. histogram must not be longer than
       // tx.
-      cum[(int) tx[in] + (int) ty[in] * width] += histogram[in];
+      cum[tx[in] + ty[in] * width] += histogram[in];
     }
     int max = 0;
     for (int i = 0; i < cum.length; i++) {
@@ -364,11 +364,11 @@ public class CanvasSpace extends Canvas implements Serializable{
         y = (int) Math.round(MathVector.dot(weight[1], unit[un])) - offsetY;
       } else {
         if (rotate) {
-          x = (int) Math.round(scaleX * (double) unit[un][1]) - offsetX;
-          y = (int) Math.round(scaleY * (double) unit[un][0]) - offsetY;
+          x = (int) Math.round(scaleX * unit[un][1]) - offsetX;
+          y = (int) Math.round(scaleY * unit[un][0]) - offsetY;
         } else {
-          x = (int) Math.round(scaleX * (double) unit[un][0]) - offsetX;
-          y = (int) Math.round(scaleY * (double) unit[un][1]) - offsetY;
+          x = (int) Math.round(scaleX * unit[un][0]) - offsetX;
+          y = (int) Math.round(scaleY * unit[un][1]) - offsetY;
         }
       }
 
@@ -434,9 +434,9 @@ public class CanvasSpace extends Canvas implements Serializable{
       Thread.currentThread().interrupt();
     }
     int[] rgb = new int[3];
-    rgb[0] = (int) (intRGB[0] & 0xff0000) >> 16;
-    rgb[1] = (int) (intRGB[0] & 0xff00) >> 8;
-    rgb[2] = (int) (intRGB[0] & 0xff);
+    rgb[0] = (intRGB[0] & 0xff0000) >> 16;
+    rgb[1] = (intRGB[0] & 0xff00) >> 8;
+    rgb[2] = (intRGB[0] & 0xff);
     int[] result = new int[2];
     for (int i = 0; i < result.length; i++) {
       // The pixel color is projected through weight without subtracting the offsets, and the
