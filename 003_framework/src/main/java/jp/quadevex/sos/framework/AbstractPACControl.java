@@ -166,6 +166,6 @@ public abstract class AbstractPACControl
     }
 
     protected JFrame getMainFrame() {
-        return (JFrame) (ViewTopFrame.getInstance());
+        return ViewTopFrame.getInstance();
     }
 }
