@@ -129,9 +129,9 @@ public abstract class AbstractPACControl
      */
     private Object get(HashMap table, String name) throws NoClassDefFoundError {
 
-        Object view = table.get(name);
-        if (view != null) {
-            return view;
+        Object entry = table.get(name);
+        if (entry != null) {
+            return entry;
         }
         // This is an Error, not an Exception, so catch (Exception) does not stop it; a null value
         // counts as missing.
