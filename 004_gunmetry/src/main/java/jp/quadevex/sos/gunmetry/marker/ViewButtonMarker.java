@@ -3,7 +3,6 @@ package jp.quadevex.sos.gunmetry.marker;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 
@@ -83,7 +82,7 @@ public class ViewButtonMarker extends Operation implements IPresentation {
     @Override
     public void mouseReleased(MouseEvent e) {
         if (!moving) {
-            modelMarker.select(transform().inverseTransform((Shape) modelMarker.getSelectionRect()));
+            modelMarker.select(transform().inverseTransform(modelMarker.getSelectionRect()));
         }
     }
 
