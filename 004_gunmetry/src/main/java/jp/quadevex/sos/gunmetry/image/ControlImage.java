@@ -17,9 +17,9 @@ public class ControlImage extends AbstractGunmetryControl {
 	protected void setPresentations() {
 		set(AbstractGunmetryControl.MainContainers.jPanelMain, new ViewPanel(), 0);
 		// The icon is loaded from the classpath, so it must be packaged under this resource path.
-		Icon iconBackground = new ImageIcon(getClass().getResource("/jp/quadevex/sos/gunmetry/resources/opBtn3.gif"));
+		Icon iconZoom = new ImageIcon(getClass().getResource("/jp/quadevex/sos/gunmetry/resources/opBtn3.gif"));
 		ViewButton bt = new ViewButton(((ModelImage)model).getCanvas());
-		bt.setIcon(iconBackground);
+		bt.setIcon(iconZoom);
 		
 		// Places the view button at column 2, row 0 of the operation panel grid.
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
