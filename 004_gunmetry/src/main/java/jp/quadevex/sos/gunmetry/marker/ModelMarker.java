@@ -363,8 +363,7 @@ public class ModelMarker implements IModel{
     private void addToData(ArrayList<String> data, MarkerSet markers) {
         for(int i = 0 ; i < markers.size() ; ++i) {
             Point p = markers.get(i);
-            String arg = p.x + "," + p.y;
-            data.add(arg);
+            data.add(p.x + "," + p.y);
         }
     }
     /*
