@@ -532,7 +532,7 @@ public class ModelMarker implements IModel{
         for(int pn = 0 ; pn < labels.length ; ++pn) {
             // Labels above 0 are object regions; all others become background candidates at
             // distance 0.
-            if(labels[pn] > 0) {
+            if(labels[pn] > BACKGROUND) {
                 backgroundMap[pn] = false;
             }else {
                 labels[pn] = INIT;
