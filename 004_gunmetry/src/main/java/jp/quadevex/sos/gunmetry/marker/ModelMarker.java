@@ -363,8 +363,7 @@ public class ModelMarker implements IModel{
     private void addToData(ArrayList<String> data, MarkerSet markers) {
         for(int i = 0 ; i < markers.size() ; ++i) {
             Point p = markers.get(i);
-            String arg = p.x + "," + p.y;
-            data.add(arg);
+            data.add(p.x + "," + p.y);
         }
     }
     /*
@@ -533,7 +532,7 @@ public class ModelMarker implements IModel{
         for(int pn = 0 ; pn < labels.length ; ++pn) {
             // Labels above 0 are object regions; all others become background candidates at
             // distance 0.
-            if(labels[pn] > 0) {
+            if(labels[pn] > BACKGROUND) {
                 backgroundMap[pn] = false;
             }else {
                 labels[pn] = INIT;
