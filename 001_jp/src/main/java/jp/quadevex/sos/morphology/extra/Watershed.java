@@ -150,8 +150,8 @@ public class Watershed {
 			int cp = fifoMain.get();
 			count++;
 
-			// Line 446 can queue a pixel several times, so entries that are already resolved are
-			// skipped. count still includes them.
+			// The neighbour loop below can queue a pixel several times, so entries that are already
+			// resolved are skipped. count still includes them.
 			if (labels[cp] == UNDETERMINED) {
 				int[] neighbor = neighborF.getExist(cp);
 				for (int n = 0; n < neighbor.length; n++) {
