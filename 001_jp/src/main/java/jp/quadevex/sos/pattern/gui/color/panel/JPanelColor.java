@@ -177,7 +177,7 @@ public class JPanelColor extends JPanel
     private IColorObserver instanceCanvas() {
         try {
             // Returns null after printing the stack trace if instantiation fails.
-            return (IColorObserver) canvasClass.newInstance();
+            return canvasClass.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
