@@ -3,7 +3,7 @@ package jp.quadevex.sos.math.vector;
 public interface IMatrix<T> {
 	void print();
 
-	void print(String string);
+	void print(String title);
 
 	int getWidth();
 

@@ -58,8 +58,8 @@ public class MatrixDouble extends VectorDouble implements IMatrix<double[]> {
 	}
 
 	@Override
-	public void print(String string) {
-		System.out.println(string);
+	public void print(String title) {
+		System.out.println(title);
 		print();
 	}
 
