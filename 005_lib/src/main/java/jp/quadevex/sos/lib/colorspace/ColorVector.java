@@ -42,7 +42,7 @@ public final class ColorVector {
 			sRGB[i] = Math.pow((i/255.0 + 0.055)/1.055, 2.4);
 		}
 		for (int i=0; i<cubeRoot.length; i++) {
-			cubeRoot[i] = Math.pow(i/10000.0, 0.3333333333333333);
+			cubeRoot[i] = Math.pow(i/10000.0, at);
 		}
 	}
 
@@ -97,9 +97,9 @@ public final class ColorVector {
 		int pn;
 		
 		for (pn=0; pn<data.length; pn++) {
-			result[pn][0] = (double)((data[pn] & 0x00ff0000)>>16);
-			result[pn][1] = (double)((data[pn] & 0x0000ff00)>>8);
-			result[pn][2] = (double) (data[pn] & 0x000000ff);
+			result[pn][0] = (data[pn] & 0x00ff0000)>>16;
+			result[pn][1] = (data[pn] & 0x0000ff00)>>8;
+			result[pn][2] =  data[pn] & 0x000000ff;
 		}
 	}
 	
@@ -266,9 +266,9 @@ public final class ColorVector {
 	 * @param yiq YIQ values
 	 */
 	public final static void RGBtoYIQ(int[] rgb, double[] yiq) {
-		yiq[0] = (double) (+0.299*(double)rgb[0] + 0.587*(double)rgb[1] + 0.114*(double)rgb[2]);
-		yiq[1] = (double) (+0.596*(double)rgb[0] - 0.274*(double)rgb[1] - 0.322*(double)rgb[2]);
-		yiq[2] = (double) (+0.211*(double)rgb[0] - 0.522*(double)rgb[1] + 0.311*(double)rgb[2]);
+		yiq[0] = +0.299*rgb[0] + 0.587*rgb[1] + 0.114*rgb[2];
+		yiq[1] = +0.596*rgb[0] - 0.274*rgb[1] - 0.322*rgb[2];
+		yiq[2] = +0.211*rgb[0] - 0.522*rgb[1] + 0.311*rgb[2];
 	}
 	/**
 	 * Computes the luminance of one RGB pixel.
