@@ -145,8 +145,8 @@ public class ImageTransform implements IGraphics{
 		// Fit ratio: a 1600x800 image in an 800x600 destination gives rw 0.5 and rh 0.75. Taking r
 		// = 0.5 shows the whole image. Call this only with an image set, because a zero image
 		// width gives an infinite ratio.
-		double rw = ((double)dest.getWidth())/((double)getImageWidth());
-		double rh = ((double)dest.getHeight())/((double)getImageHeight());
+		double rw = dest.getWidth()/getImageWidth();
+		double rh = dest.getHeight()/getImageHeight();
 		double r = Math.min(rw, rh);
 		scaleImage(r);
 	}
