@@ -28,9 +28,9 @@ public class WritableImage{
 			return;
 		}
 
-		Iterator writers = ImageIO.getImageWritersByMIMEType(type);
+		Iterator<ImageWriter> writers = ImageIO.getImageWritersByMIMEType(type);
 		if (writers.hasNext()){
-			ImageWriter writer = (ImageWriter)writers.next();
+			ImageWriter writer = writers.next();
 			ImageOutputStream stream = null;
 			try{
 				stream = ImageIO.createImageOutputStream(file);

@@ -118,10 +118,10 @@ public class SOSImageIO extends SOSFileIO{
   private static void setCurrentImageReader(File file){
     // set
     String suffix = Extension.getFromFileName(file.getName());
-    Iterator<?> i = ImageIO.getImageReadersBySuffix(suffix);
+    Iterator<ImageReader> i = ImageIO.getImageReadersBySuffix(suffix);
 
     while(i.hasNext()) {
-      currentImageReader = (ImageReader)i.next();
+      currentImageReader = i.next();
 
       try{            
         ImageInputStream stream = 
@@ -166,11 +166,11 @@ public class SOSImageIO extends SOSFileIO{
    */
   public static IIOMetadata getMetadata(File file){
     String suffix = Extension.getFromFileName(file.getName());
-    Iterator<?> i = ImageIO.getImageReadersBySuffix(suffix);
+    Iterator<ImageReader> i = ImageIO.getImageReadersBySuffix(suffix);
     IIOMetadata result = null;
 
     while(i.hasNext()){
-      currentImageReader = (ImageReader)i.next();
+      currentImageReader = i.next();
 
       try{            
         ImageInputStream stream = 
@@ -207,11 +207,11 @@ public class SOSImageIO extends SOSFileIO{
    * @see javax.imageio.ImageTypeSpecifier
    */
   public static IIOMetadata getDefaultMetadata(String suffix, BufferedImage img){
-    Iterator<?> i = ImageIO.getImageWritersBySuffix(suffix);
+    Iterator<ImageWriter> i = ImageIO.getImageWritersBySuffix(suffix);
     IIOMetadata result = null;
 
     while(i.hasNext()){
-      ImageWriter imageWriter = (ImageWriter)i.next();
+      ImageWriter imageWriter = i.next();
       result = 
         imageWriter.getDefaultImageMetadata(new ImageTypeSpecifier(img), null); 
       if ( result !=null ) break; // if null, try next imageWriter
@@ -456,10 +456,10 @@ public class SOSImageIO extends SOSFileIO{
     }
 
     // Only the first writer for the MIME type is used; with none, nothing is written.
-    Iterator<?> writers = ImageIO.getImageWritersByMIMEType(mimeReader[type]);
+    Iterator<ImageWriter> writers = ImageIO.getImageWritersByMIMEType(mimeReader[type]);
     if (writers.hasNext()) {
 
-      ImageWriter writer = (ImageWriter)writers.next();
+      ImageWriter writer = writers.next();
 
       try{
         ImageOutputStream stream = 
@@ -478,10 +478,10 @@ public class SOSImageIO extends SOSFileIO{
   public static void writeImage(File file, RenderedImage img, IIOMetadata metadata){
     // The writer is chosen by the file's suffix, so the name must carry an extension ImageIO
     // knows.
-    Iterator<?> writers = ImageIO.getImageWritersBySuffix(Extension.getFromFileName(file.getName()));
+    Iterator<ImageWriter> writers = ImageIO.getImageWritersBySuffix(Extension.getFromFileName(file.getName()));
     
     if (writers.hasNext()) {
-      ImageWriter writer = (ImageWriter)writers.next();
+      ImageWriter writer = writers.next();
       try{
         ImageOutputStream stream = ImageIO.createImageOutputStream(file);
         writer.setOutput(stream);
@@ -554,7 +554,7 @@ public class SOSImageIO extends SOSFileIO{
     IIOMetadataNode current = node;
     
     for (int i = 0; i < depth - 1; i++) {
-      IIOMetadataNode child = (IIOMetadataNode)getNode(current, name[i]);
+      IIOMetadataNode child = getNode(current, name[i]);
       if ( child != null )
       	current = child;
       else
@@ -609,7 +609,7 @@ public class SOSImageIO extends SOSFileIO{
     IIOMetadataNode current = node;
     
     for (int i = 0; i < name.length; i++) {
-    	IIOMetadataNode child = (IIOMetadataNode)getNode(current, name[i]);
+    	IIOMetadataNode child = getNode(current, name[i]);
     	// Existing nodes along the path are reused and missing ones appended, so a second call
     	// with the same path creates nothing new.
     	if ( child == null) {
