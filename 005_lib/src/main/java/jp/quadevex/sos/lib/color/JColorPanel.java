@@ -36,8 +36,8 @@ public class JColorPanel extends JPanel implements IObserver<ColorModel> {
 		initComponents();
 	}
 
-	public void setStrName(String arg) {
-		strName = arg;
+	public void setStrName(String strName) {
+		this.strName = strName;
 	}
 
 	public String toString() {

@@ -40,8 +40,8 @@ public class JVariablePanel<T extends IVariableModel> extends JPanel implements 
 		initComponents();
 	}
 
-	public void setLabelName(String arg) {
-		labelName = arg;
+	public void setLabelName(String labelName) {
+		this.labelName = labelName;
 	}
 
 	public String toString()
@@ -206,14 +206,14 @@ public class JVariablePanel<T extends IVariableModel> extends JPanel implements 
 
 
 
-	public void setCanvasClass(Class name) {
-		canvasClass = name;
+	public void setCanvasClass(Class canvasClass) {
+		this.canvasClass = canvasClass;
 	}
 
 
 
-	public void setLabelBase(String string) {
-		labelBase = string;
+	public void setLabelBase(String labelBase) {
+		this.labelBase = labelBase;
 	}
 
 	
