@@ -72,8 +72,7 @@ public class JGenericDialog extends JDialog {
 	 * @param model The Spinner's model instance
 	 */
 	public void addNumericSpinner(String label, SpinnerNumberModel model) {
-		JGenericPanel dialog = getJGenericPanel();
-		dialog.addNumericSpinner(label, model);
+		getJGenericPanel().addNumericSpinner(label, model);
 		// The dialog is packed again so it grows to fit the new spinner.
 		pack();
 	}
