@@ -146,7 +146,7 @@ public class JIndexPanel extends JPanel {
 		jButtonLast = new JButton();
 		
 		// 「|<」ボタン
-		jButtonFirst.setFont(new java.awt.Font("MS UI Gothic", 1, 10));
+		jButtonFirst.setFont(new java.awt.Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonFirst.setForeground(new Color(0, 0, 255));
 		jButtonFirst.setText("|<"); // NOI18N
 		jButtonFirst.addActionListener(new java.awt.event.ActionListener() {
@@ -158,7 +158,7 @@ public class JIndexPanel extends JPanel {
 		add(jButtonFirst);
 
 		// 「<<」ボタン
-		jButtonPrev.setFont(new java.awt.Font("MS UI Gothic", 1, 10));
+		jButtonPrev.setFont(new java.awt.Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonPrev.setForeground(new Color(0, 0, 255));
 		jButtonPrev.setText("<<"); // NOI18N
 		jButtonPrev.addActionListener(new java.awt.event.ActionListener() {
@@ -178,7 +178,7 @@ public class JIndexPanel extends JPanel {
 		add(jLabelIndex);
 
 		// 「>>」ボタン
-		jButtonNext.setFont(new java.awt.Font("MS UI Gothic", 1, 10));
+		jButtonNext.setFont(new java.awt.Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonNext.setForeground(new Color(0, 0, 255));
 		jButtonNext.setText(">>"); // NOI18N
 		jButtonNext.addActionListener(new java.awt.event.ActionListener() {
@@ -190,7 +190,7 @@ public class JIndexPanel extends JPanel {
 		add(jButtonNext);
 
 		// 「>|」ボタン
-		jButtonLast.setFont(new java.awt.Font("MS UI Gothic", 1, 10));
+		jButtonLast.setFont(new java.awt.Font("MS UI Gothic", Font.BOLD, 10));
 		jButtonLast.setForeground(new Color(0, 0, 255));
 		jButtonLast.setText(">|"); // NOI18N
 		jButtonLast.addActionListener(new java.awt.event.ActionListener() {
