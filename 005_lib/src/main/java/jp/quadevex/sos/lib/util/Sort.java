@@ -101,7 +101,7 @@ public abstract class Sort {
 	* @param j 交換したい配列のもう一つの要素
 	*/
 	protected void swap(int i, int j) {
-		int omikuzi = heap[i]; heap[i] = heap[j]; heap[j] = omikuzi;
+		int value = heap[i]; heap[i] = heap[j]; heap[j] = value;
 	}
 	
 	/** 
@@ -208,11 +208,11 @@ public abstract class Sort {
 	public final <T> T[] sort(T[] outerData) {
 		// Array.newInstance keeps the runtime component type, so the cast returns, for example, a
 		// String[]. outerData is left unchanged and must have the same length as ascendingOrder.
-		Object[] towa = (Object[]) Array.newInstance(outerData.getClass().getComponentType(), outerData.length);
+		Object[] result = (Object[]) Array.newInstance(outerData.getClass().getComponentType(), outerData.length);
 		for (int i = 0; i < outerData.length; i++) {
-			towa[i] = outerData[ascendingOrder[i]];
+			result[i] = outerData[ascendingOrder[i]];
 		}
-		return (T[]) towa;
+		return (T[]) result;
 	}
 	
 	/**
@@ -221,11 +221,11 @@ public abstract class Sort {
 	* @return ソートされたdoubleの値の配列
 	*/
 	public final double[] sort(double[] outerData) {
-		double[] towa = new double[outerData.length];
+		double[] result = new double[outerData.length];
 		for (int i = 0; i < outerData.length; i++) {
-			towa[i] = outerData[ascendingOrder[i]];
+			result[i] = outerData[ascendingOrder[i]];
 		}
-		return towa;
+		return result;
 	}
 	
 	/**
@@ -234,11 +234,11 @@ public abstract class Sort {
 	* @return ソートされたintの値の配列
 	*/
 	public final int[] sort(int[] outerData) {
-		int[] towa = new int[outerData.length];
+		int[] result = new int[outerData.length];
 		for (int i = 0; i < outerData.length; i++) {
-			towa[i] = outerData[ascendingOrder[i]];
+			result[i] = outerData[ascendingOrder[i]];
 		}
-		return towa;
+		return result;
 	}
 	
 	/**
