@@ -241,13 +241,13 @@ public class Watershed {
         while (!fifoWshed.isEmpty()) {
             int pn = fifoWshed.get();
             int[] ts = neighborF.getExist(pn);
-            int[] perhaps = new int[ts.length];
+            int[] norm = new int[ts.length];
             for (int i = 0; i < ts.length; i++) {
                 // The distance of the feature vector to each neighbor decides the order in which
                 // setClosestLabel tries them.
-                perhaps[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
+                norm[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
             }
-            setClosestLabel(pn, ts, new SortInteger(perhaps));
+            setClosestLabel(pn, ts, new SortInteger(norm));
 
         }
     }
@@ -263,11 +263,11 @@ public class Watershed {
             int pn = undeterminedPixels[zz];
 
             int[] ts = neighborF.getExist(pn);
-            int[] perhaps = new int[ts.length];
+            int[] norm = new int[ts.length];
             for (int i = 0; i < ts.length; i++) {
-                perhaps[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
+                norm[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
             }
-            setClosestLabel(pn, ts, new SortInteger(perhaps));
+            setClosestLabel(pn, ts, new SortInteger(norm));
         }
     }
 
@@ -280,11 +280,11 @@ public class Watershed {
         while (!fifoWshed.isEmpty()) {
             int pn = fifoWshed.get();
             int[] ts = neighborF.getExist(pn);
-            double[] perhaps = new double[ts.length];
+            double[] norm = new double[ts.length];
             for (int i = 0; i < ts.length; i++) {
-                perhaps[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
+                norm[i] = MathVector.norm(inputData[pn], inputData[pn + ts[i]]);
             }
-            setClosestLabel(pn, ts, new SortDouble(perhaps));
+            setClosestLabel(pn, ts, new SortDouble(norm));
         }
     }
 
@@ -293,13 +293,13 @@ public class Watershed {
      */
     private final void setClosestLabel(int pn, int[] ts, AbsSort so) {
 
-        int[] bing = so.getOrder();
+        int[] order = so.getOrder();
         int[] labels = imi.getLabels();
         for (int i = 0; i < ts.length; i++) {
             // Neighbors are tried from the nearest to the farthest, and the first with a basin
             // label wins. For example, with distances 7, 2, 5 and a watershed at index 1, index 2
             // is taken. If no neighbor has a basin label, the pixel keeps its label.
-            int cn = pn + ts[bing[i]];
+            int cn = pn + ts[order[i]];
             if (labels[cn] > UNDETERMINED) {
                 imi.setPixelsLabel(pn, labels[cn]);
                 return;
