@@ -26,13 +26,13 @@ public class Reconstruction extends AbstractOperation {
         int cn;
         // getDir always has 8 slots, whatever the connectivity: slots 4 to 7 (up-right, up,
         // up-left, left) are visited before a pixel in the forward scan, 0 to 3 in the backward.
-        int n2 = 4;
+        int nHalf = 4;
         int m;
 
         for (int pn = 0; pn < mask.length; pn++) {
             m = marker[pn];
             ts = neighbor.getDir(pn);
-            for (int i = n2; i < ts.length; i++) {
+            for (int i = nHalf; i < ts.length; i++) {
                 cn = pn + ts[i];
                 if (m < marker[cn]) {
                     m = marker[cn];
@@ -45,7 +45,7 @@ public class Reconstruction extends AbstractOperation {
         for (int rpn = mask.length - 1; rpn >= 0; rpn--) {
             m = marker[rpn];
             ts = neighbor.getDir(rpn);
-            for (int i = 0; i < n2; i++) {
+            for (int i = 0; i < nHalf; i++) {
                 cn = rpn + ts[i];
                 if (m < marker[cn]) {
                     m = marker[cn];
@@ -54,7 +54,7 @@ public class Reconstruction extends AbstractOperation {
             marker[rpn] = Math.min(mask[rpn], m);
             // After the backward step, a pixel is queued if a lower neighbor in this half is still
             // below its own mask and so could still rise.
-            for (int i = 0; i < n2; i++) {
+            for (int i = 0; i < nHalf; i++) {
                 cn = rpn + ts[i];
                 if (marker[cn] < marker[rpn]) {
                     if (marker[cn] < mask[cn]) {
