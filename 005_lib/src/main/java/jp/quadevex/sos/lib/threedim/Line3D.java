@@ -46,12 +46,12 @@ public class Line3D extends Object3D {
         ey = coordinates[1] - vertices.get(0).getY();
         ez = coordinates[2] - vertices.get(0).getZ();
 
-        double xyz, xyz2, xyz3, xyz4;
+        double dot, projLenSq, dotToEnd;
         // 内積
-        xyz = ax * ex + ay * ey + az * ez;
+        dot = ax * ex + ay * ey + az * ez;
         // A projection at or before the start means the start is nearest, so the result is |e|².
-        if (xyz <= 0.0) {
-            xyz2 = 0.0;
+        if (dot <= 0.0) {
+            projLenSq = 0.0;
         } else {
             // e now runs from the point to the end. A non-positive projection means the end is
             // nearest; otherwise the squared projection is subtracted.
@@ -59,16 +59,15 @@ public class Line3D extends Object3D {
             ey = ay - ey;
             ez = az - ez;
             // 内積
-            xyz3 = ax * ex + ay * ey + az * ez;
-            if (xyz3 <= 0.0) {
-                xyz4 = 0.0;
+            dotToEnd = ax * ex + ay * ey + az * ez;
+            if (dotToEnd <= 0.0) {
+                projLenSq = 0.0;
             } else {
-                xyz4 = (xyz3 * xyz3) / (ax * ax + ay * ay + az * az);
+                projLenSq = (dotToEnd * dotToEnd) / (ax * ax + ay * ay + az * az);
             }
-            xyz2 = xyz4;
         }
 
-        double n = (ex * ex + ey * ey + ez * ez) - xyz2;
+        double n = (ex * ex + ey * ey + ez * ez) - projLenSq;
         // Rounding can push the difference slightly below zero, so it is clamped.
         if (n < 0.0) {
             n = 0.0;
