@@ -399,7 +399,6 @@ public class Object3D implements Serializable {
 	 * @return 変換後の頂点座標
 	 */
 	private double[] transform(Vertex vertex) {
-    	double[] dest;
     	double[] v = vertex.getLocation();
     	// The fourth component is 1 so the offset stored in the matrix's fourth row is added.
     	// dummyPreVertex and dummyPostVertex are static and shared by all instances, so calls to
@@ -410,9 +409,8 @@ public class Object3D implements Serializable {
 		// A fresh array is returned because the scratch arrays are overwritten on the next call.
 		double[] transVertex = new double[3];
 		System.arraycopy( dummyPostVertex, 0, transVertex, 0, 3 );
-		dest = transVertex;
 		
-		return dest;
+		return transVertex;
 	}
 	
 	/**
