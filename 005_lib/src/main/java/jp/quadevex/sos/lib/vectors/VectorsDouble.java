@@ -25,7 +25,7 @@ public class VectorsDouble extends Vectors<double[]>
 
 	@Override
 	public void clear() {
-		Arrays.fill(array, (double)0);
+		Arrays.fill(array, 0);
 	}
 
 	/**
