@@ -343,7 +343,7 @@ public class Sunday
 				// setup.
 				if (m.isAnnotationPresent(SundayObserver.class))
 				{
-					SundayObserver s = (SundayObserver) m.getAnnotation(SundayObserver.class);
+					SundayObserver s = m.getAnnotation(SundayObserver.class);
 					data.addObserver(s.value(), origClsName, methodName);
 				}
 				else if (m.isAnnotationPresent(SundayDirect.class))

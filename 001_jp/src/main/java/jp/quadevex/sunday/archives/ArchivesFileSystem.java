@@ -135,7 +135,7 @@ class ArchivesFileSystem extends AbsArchives
 			}
 		}
 
-		return (Class[]) result.toArray(new Class[result.size()]);
+		return result.toArray(new Class[result.size()]);
 	}
 
 	/**

@@ -180,7 +180,7 @@ class ArchivesJarFile extends AbsArchives
 		
 		for (int i = 0; i < jarFiles.size(); i++)
 		{
-			File jf = (File) jarFiles.elementAt(i);
+			File jf = jarFiles.elementAt(i);
 
 			try
 			{
