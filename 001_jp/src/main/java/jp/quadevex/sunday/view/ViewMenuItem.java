@@ -14,17 +14,17 @@ public class ViewMenuItem extends JMenuItem {
 	private static final long serialVersionUID = -7568501798849509042L;
 
 	/** 委譲先インスタンス */
-	private IMenuListener object;
+	private IMenuListener listener;
 
 	/**
 	 * コンストラクタ.
 	 * 
-	 * @param obj
+	 * @param listener
 	 *            委譲先インスタンス
 	 */
-	public ViewMenuItem(IMenuListener obj) {
+	public ViewMenuItem(IMenuListener listener) {
 		// Stored before initialize so the action listener can read it.
-		object = obj;
+		this.listener = listener;
 		initialize();
 	}
 
@@ -34,7 +34,7 @@ public class ViewMenuItem extends JMenuItem {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Each action event is handed to the listener given to the constructor.
-				object.execute();
+				listener.execute();
 			}
 		});
 	}
