@@ -497,8 +497,8 @@ public class SegmentationModel implements Runnable{
 		return imageColors.getIntColors();
 	}
 
-	public void setNext(String string){
-		argNextImage = string;
+	public void setNext(String arg){
+		argNextImage = arg;
 	}
 
 	public ColoredVector[] getInputs(){
