@@ -23,8 +23,8 @@ public abstract class AbstractFactory<T> {
     }
 
     /**
-     * Subclasses decide what hatch selects; setAbstraction supplies the delegate kept in
+     * Subclasses decide what each type number creates; setAbstraction supplies the delegate kept in
      * abstraction.
      */
-    public abstract T create(int hatch);
+    public abstract T create(int type);
 }

@@ -50,8 +50,8 @@ public class Calculation {
 
 		// The tree is postfix. "2+3*4" becomes 2 3 4 * +, and the stack ends holding 14.
 		LinkedList<Double> stack = new LinkedList<Double>();
-		for (AbsOperator probe : tree) {
-			probe.operate(stack);
+		for (AbsOperator operator : tree) {
+			operator.operate(stack);
 		}
 		return stack.removeLast().doubleValue();		// 計算結果を取り出す
 	}
