@@ -108,6 +108,7 @@ public class ModelImage implements IModel {
 		// inside a window.
 		Window window = SwingUtilities.getWindowAncestor(canvas);
 		window.pack();
+		repaint();
 		return true;
 	}
 

@@ -9,10 +9,15 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.RepaintManager;
 
 import jp.quadevex.sos.gunmetry.App;
 import jp.quadevex.sos.lib.canvas.Transform;
@@ -73,6 +78,35 @@ public class ImageTest {
 
 		click(button("original"));
 		assertEquals(0xff788ce6, ((BufferedImage) model().getImage()).getRGB(20, 15));
+	}
+
+	/** A second original of the same size leaves the window's size alone, and is repainted all the same. */
+	@Test
+	public void openOriginalOfTheSameSizeRepaintsTheCanvas() throws Exception {
+		openOriginal(cells(40, 30));
+		final List<JComponent> repainted = new ArrayList<JComponent>();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				repainted.add(c);
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
+		try {
+			final File file = File.createTempFile("original", ".png");
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+			// Counts only what is asked once the file is chosen.
+			answer(JFileChooser.class, new Answer<JFileChooser>() {
+				public void answer(JFileChooser chooser) {
+					chooser.setSelectedFile(file);
+					repainted.clear();
+					chooser.approveSelection();
+				}
+			});
+			click(button("Open original..."));
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+		assertTrue(repainted.contains(canvas()));
 	}
 
 	@Test
